@@ -53,9 +53,11 @@ import com.zalledor.basketball.util.GiftData;
 import com.zalledor.basketball.util.SQLiteUtil;
 import com.zalledor.basketball.util.ShaderManager;
 import com.zalledor.basketball.view.CollectView;
+import com.zalledor.basketball.view.CollectionsView;
 import com.zalledor.basketball.view.GLGameView;
 import com.zalledor.basketball.view.HighScoreView;
 import com.zalledor.basketball.view.MainMenuView;
+import com.zalledor.basketball.view.StoreView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -66,6 +68,8 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 	private GLGameView mGameView;
 	private HighScoreView mHighScoreView;
 	private CollectView mCollectView;
+	public StoreView m_globalStroeView;
+	public CollectionsView m_globalCollecitonsView;
 	public WhichView lastView;
 	public WhichView currView;
 	private boolean bWindowFocus=false;
@@ -243,6 +247,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 					Resources res = BasketBallActivity.this
 							.getResources();
 					mGameView.initObjectLoading(res);
+					lastView = WhichView.GAME_VIEW;
 					Constant.flag = true;
 					setContentView(mGameView);
 					currView = WhichView.LOADING_VIEW;

@@ -6,13 +6,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
 
+import com.doodlemobile.gamecenter.Platform;
+import com.doodlemobile.gamecenter.SubmitScoreListener;
 import com.zalledor.basketball.R;
 
 /**
  * Shared handler that shows a progress dialog during score submission. It reports the result as a
  * toast or by opening the leaderboards.
  */
-public class DoodleHelper extends Handler {
+public class DoodleHelper extends Handler implements SubmitScoreListener {
 
 	private static final boolean DISABLED = false;
 	private static final int SUBMIT_SCORE = 4;
@@ -61,6 +63,7 @@ public class DoodleHelper extends Handler {
 				d.setMessage(activity.getText(R.string.submitting));
 				d.show();
 			}
+			Platform.submitScore(hs, this);
 		}
 	}
 
@@ -90,5 +93,6 @@ public class DoodleHelper extends Handler {
 	}
 
 	private void _openLeaderBoards() {
+		Platform.showLeaderboards(activity);
 	}
 }

@@ -2,7 +2,6 @@ package com.zalledor.basketball.texture;
 
 import android.opengl.GLES20;
 
-import com.badlogic.gdx.math.Quaternion;
 import com.bulletphysics.dynamics.RigidBody;
 import com.bulletphysics.linearmath.Transform;
 import com.zalledor.basketball.util.BasketBallTextureByVertex;
@@ -10,6 +9,7 @@ import com.zalledor.basketball.util.MatrixState;
 import com.zalledor.basketball.util.SYSUtil;
 
 import javax.microedition.khronos.opengles.GL10;
+import javax.vecmath.Quat4f;
 
 /**
  * Draws one ball mesh at the pose of its physics body, with GL10 or GLES20.
@@ -23,7 +23,7 @@ public class BasketBallForDraw {
 	float cx;//篮球中心位置坐标x
 	float cy;//篮球中心位置坐标y
 	float cz;//篮球中心位置坐标z
-	Quaternion ro=new Quaternion();
+	Quat4f ro=new Quat4f();
 	public BasketBallForDraw(BasketBallTextureByVertex ball,RigidBody body){
 		this.body=body;
 		this.ball=ball;

@@ -19,7 +19,7 @@ public class SQLiteUtil {
 	static SQLiteDatabase sld;
 	public static void createOrOpenDatabase(){
 		try{
-			String path="/data/"+"data"+"/com.zalledor.basketball"+"/mydb";
+			String path=BasketBallActivity.sharedActivity.getApplicationInfo().dataDir+"/mydb";
 			int mode=SQLiteDatabase.CREATE_IF_NECESSARY;
 			// CREATE_IF_NECESSARY creates the file on first use. A failure is only printed, and
 			// the following statement then fails and is printed as well.
