@@ -126,7 +126,8 @@ public class GLGameView extends GLSurfaceView {
 				loadingProgress=1f;
 				activity.runOnUiThread(new Runnable(){
 					public void run(){
-						if(activity.currView!=WhichView.LOADING_VIEW)
+						// onPause while loading has already sent the player back to the chooser
+						if(activity.currView!=WhichView.LOADING_VIEW||activity.getHandler().hasMessages(Constant.CHOOSESTAGE_M))
 							return;
 						Constant.hasLoadOk=true;
 						activity.currView=WhichView.GAME_VIEW;

@@ -1,0 +1,193 @@
+package com.zalledor.basketball.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.zalledor.basketball.AppTestBase;
+import com.zalledor.basketball.BasketBallActivity;
+import com.zalledor.basketball.other.GamePreference;
+import com.zalledor.basketball.other.WhichView;
+import com.zalledor.basketball.util.Constant;
+import com.zalledor.basketball.util.SQLiteUtil;
+
+import java.lang.reflect.Proxy;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.junit.Test;
+
+public class GameTest extends AppTestBase {
+
+	/** Play on the chooser: message 1 with the chosen stage, as MainMenuView sends it. */
+	GLGameView play() throws InterruptedException {
+		Constant.SCENENUM = 0;
+		activity.getHandler().sendEmptyMessage(1);
+		await(() -> Constant.hasLoadOk && activity.currView == WhichView.GAME_VIEW);
+		return (GLGameView) content();
+	}
+
+	Object content() {
+		return ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+	}
+
+	/** The game's own clock and physics stop, so a rule can be driven step by step. */
+	GLGameView playStopped() throws InterruptedException {
+		GLGameView game = play();
+		Thread physics = Constant.phythread;
+		Constant.phythread = null;
+		physics.join();
+		Constant.haveTouchTips = true;
+		return game;
+	}
+
+	void swipe(GLGameView game, float[] from, float dx, float dy) {
+		touch(game, MotionEvent.ACTION_DOWN, from[0], from[1]);
+		touch(game, MotionEvent.ACTION_MOVE, from[0] + dx, from[1] - dy);
+		touch(game, MotionEvent.ACTION_UP, from[0] + dx, from[1] - dy);
+	}
+
+	float[] button(GLGameView game, float[] btn) {
+		float w = game.viewWidth(), h = game.viewHeight();
+		return new float[] { (btn[0] / (GLGameView.ORTHO_H * w / h) + 0.5f) * w, (0.5f - btn[1] / GLGameView.ORTHO_H) * h };
+	}
+
+	void tapButton(GLGameView game, float[] btn) {
+		float[] p = button(game, btn);
+		tap(game, p[0], p[1]);
+	}
+
+	@Test
+	public void swipedBallScoresThroughThePhysicsOnce() throws Exception {
+		GLGameView game = play();
+		assertFalse(Constant.haveTouchTips);
+		tap(game, 10, 10);
+		assertTrue(GamePreference.getInstance(activity).getTouchTip());
+		float[] s = Constant.STARTBALL[0];
+		swipe(game, game.toScreen(s[0], s[1], s[2]), 40, 100);
+		assertEquals(1, Constant.shotTimes);
+		await(() -> Constant.score > 0);
+		assertEquals(2, Constant.score);
+		assertEquals(1, Constant.shotMade);
+		// the ball rolls back down to its place, and the basket is not counted again
+		await(() -> Constant.ballLst.get(0).ball_State == 0);
+		assertEquals(2, Constant.score);
+	}
+
+	@Test
+	public void reachingTheTargetPassesTheLevelAndPaysItsTickets() throws Exception {
+		GLGameView game = playStopped();
+		GamePreference.getInstance(activity).setTickets(7);
+		Constant.score = Constant.upgradeScore[0] - 2;
+		game.basket();
+		assertTrue(Constant.showPassPanel);
+		assertEquals(1, Constant.currentlevel);
+		assertEquals(7 + Constant.ticketsData[0], GamePreference.getInstance(activity).getTickets());
+		assertEquals(Constant.timesData[1] * 1000L, Constant.deadtimesMS);
+		// the clock of the next level waits while the pass panel shows
+		game.updateClock(1f);
+		assertEquals(Constant.timesData[1] * 1000L, Constant.deadtimesMS);
+		// in the last seconds a basket scores 3
+		Constant.showPassPanel = false;
+		Constant.deadtimesMS = Constant.countdown * 1000L;
+		game.updateClock(0.1f);
+		int before = Constant.score;
+		game.basket();
+		assertEquals(before + 3, Constant.score);
+		assertTrue(Constant.showtitlepoints);
+	}
+
+	@Test
+	public void timeOutRecordsTheGameOnceAndAsksToRateOncePerDay() throws Exception {
+		GLGameView game = playStopped();
+		Constant.score = 12;
+		Constant.shotTimes = 9;
+		Constant.shotMade = 6;
+		Constant.deadtimesMS = 10;
+		game.updateClock(0.05f);
+		assertTrue(Constant.showGameOverPanel);
+		game.gameOver();
+		assertEquals(12, GamePreference.getInstance(activity).getHighScore());
+		assertEquals(9, GamePreference.getInstance(activity).getShotTimes()[0]);
+		assertEquals(6, GamePreference.getInstance(activity).getShotMades()[0]);
+		assertEquals(0, GamePreference.getInstance(activity).getShotTimes()[1]);
+		assertEquals(1, SQLiteUtil.query("select grade from ranking where grade=12;").size());
+		assertTrue(Constant.showRatePanel);
+		tapButton(game, GLGameView.BTN_RIGHT);
+		assertFalse(Constant.showRatePanel);
+		// play again, then a second game over the same day does not ask again
+		tapButton(game, GLGameView.BTN_LEFT);
+		assertFalse(Constant.showGameOverPanel);
+		assertEquals(0, Constant.score);
+		game.gameOver();
+		assertFalse(Constant.showRatePanel);
+	}
+
+	@Test
+	public void rateOpensTheMarketAndVideoPaysTickets() throws Exception {
+		GLGameView game = playStopped();
+		game.gameOver();
+		tapButton(game, GLGameView.BTN_LEFT);
+		Intent market = shadowOf(activity).getNextStartedActivity();
+		assertEquals("market://details?id=com.zalledor.basketball", market.getDataString());
+		assertTrue(GamePreference.getInstance(activity).getRate());
+		assertTrue(BasketBallActivity.shouldHaveVideo);
+		int tickets = GamePreference.getInstance(activity).getTickets();
+		tapButton(game, GLGameView.BTN_VIDEO);
+		assertEquals(tickets + 50, GamePreference.getInstance(activity).getTickets());
+	}
+
+	@Test
+	public void backKeyPausesAndResumesThenMenuReturnsToTheChooser() throws Exception {
+		GLGameView game = play();
+		Constant.haveTouchTips = true;
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(game.getShowPausePanel());
+		long left = Constant.deadtimesMS;
+		Thread.sleep(200);
+		assertEquals(left, Constant.deadtimesMS);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertFalse(game.getShowPausePanel());
+		await(() -> Constant.deadtimesMS < left);
+		controller.pause();
+		assertTrue(game.getShowPausePanel());
+		controller.resume();
+		tapButton(game, GLGameView.BTN_RIGHT);
+		assertEquals(WhichView.CHOOSESTAGE_VIEW, activity.currView);
+		assertTrue(content() instanceof MainMenuView);
+	}
+
+	@Test
+	public void pauseWhileLoadingReturnsToTheChooser() throws Exception {
+		Constant.SCENENUM = 0;
+		activity.getHandler().handleMessage(Message.obtain(null, 1));
+		assertEquals(WhichView.LOADING_VIEW, activity.currView);
+		controller.pause();
+		idle();
+		assertEquals(WhichView.CHOOSESTAGE_VIEW, activity.currView);
+		assertTrue(content() instanceof MainMenuView);
+	}
+
+	@Test
+	public void framesDrawThroughTheRenderer() throws Exception {
+		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
+				(proxy, method, args) -> method.getReturnType() == int.class ? 1 : null);
+		Constant.SCENENUM = 0;
+		activity.getHandler().sendEmptyMessage(1);
+		idle();
+		GLGameView game = (GLGameView) content();
+		game.renderer.onSurfaceCreated(gl, null);
+		game.renderer.onSurfaceChanged(gl, 480, 800);
+		game.renderer.onDrawFrame(gl);
+		await(() -> Constant.hasLoadOk);
+		Constant.showPausePanel = Constant.showGameOverPanel = Constant.showPassPanel = Constant.showRatePanel = true;
+		game.renderer.onDrawFrame(gl);
+	}
+}
