@@ -5,16 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Message;
+import android.os.Vibrator;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import com.doodlemobile.helper.DoodleAds;
 import com.zalledor.basketball.AppTestBase;
 import com.zalledor.basketball.BasketBallActivity;
 import com.zalledor.basketball.other.GamePreference;
 import com.zalledor.basketball.other.WhichView;
+import com.zalledor.basketball.sound.RokonMusic;
 import com.zalledor.basketball.util.Constant;
 import com.zalledor.basketball.util.SQLiteUtil;
 
@@ -67,6 +71,7 @@ public class GameTest extends AppTestBase {
 	@Test
 	public void swipedBallScoresThroughThePhysicsOnce() throws Exception {
 		GLGameView game = play();
+		assertTrue(RokonMusic.getMediaPlayer().isPlaying());
 		assertFalse(Constant.haveTouchTips);
 		tap(game, 10, 10);
 		assertTrue(GamePreference.getInstance(activity).getTouchTip());
@@ -85,9 +90,11 @@ public class GameTest extends AppTestBase {
 	public void reachingTheTargetPassesTheLevelAndPaysItsTickets() throws Exception {
 		GLGameView game = playStopped();
 		GamePreference.getInstance(activity).setTickets(7);
+		GamePreference.getInstance(activity).setVibrator(true);
 		Constant.score = Constant.upgradeScore[0] - 2;
 		game.basket();
 		assertTrue(Constant.showPassPanel);
+		assertTrue(shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
 		assertEquals(1, Constant.currentlevel);
 		assertEquals(7 + Constant.ticketsData[0], GamePreference.getInstance(activity).getTickets());
 		assertEquals(Constant.timesData[1] * 1000L, Constant.deadtimesMS);
@@ -148,8 +155,11 @@ public class GameTest extends AppTestBase {
 	public void backKeyPausesAndResumesThenMenuReturnsToTheChooser() throws Exception {
 		GLGameView game = play();
 		Constant.haveTouchTips = true;
+		assertFalse(DoodleAds.isBannerShown());
 		activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(game.getShowPausePanel());
+		idle();
+		assertTrue(DoodleAds.isBannerShown());
 		long left = Constant.deadtimesMS;
 		Thread.sleep(200);
 		assertEquals(left, Constant.deadtimesMS);
