@@ -117,7 +117,6 @@ public class GLGameView extends GLSurfaceView {
 	public void initObjectLoading(final Resources res){
 		Constant.hasLoadOk=false;
 		Constant.phythread=null;
-		Constant.haveTouchTips=GamePreference.getInstance(activity).getTouchTip();
 		new Thread(){
 			public void run(){
 				initWorld();

@@ -46,6 +46,8 @@ public class HighScoreView extends SurfaceView implements SurfaceHolder.Callback
 	final float SCORE_LEFT=Constant.zoomx*417; 
 	final float DIGIT_TOP=Constant.zoomy*206;   
 	final float DIGIT_SPAN=Constant.zoomy*28.9f; 
+	// where onDraw puts the submit button: one row below the table when the table would overlap it
+	final float SUBMIT_Y=SUBMIT_TOP<DIGIT_TOP+DIGIT_SPAN*12?DIGIT_TOP+DIGIT_SPAN*13:SUBMIT_TOP;
 	
 	Bitmap bm_backpress, bm_back, bm_submitpress, bm_submit, bm_bg;
 	BitmapFactory.Options options;
@@ -168,7 +170,7 @@ public class HighScoreView extends SurfaceView implements SurfaceHolder.Callback
 				isBack=false;
 			}
 			if (touchx>SUBMIT_LEFT&&touchx<SUBMIT_LEFT+SUBMIT_W) {
-				if (touchy>SUBMIT_TOP&&touchy<SUBMIT_TOP+SUBMIT_H) {
+				if (touchy>SUBMIT_Y&&touchy<SUBMIT_Y+SUBMIT_H) {
 					isSubmit=true;
 					if (GamePreference.getInstance(activity).getSoundOn()) {
 						AudioController.getInstance(activity).playSound(105, false);
@@ -203,7 +205,7 @@ public class HighScoreView extends SurfaceView implements SurfaceHolder.Callback
 			
 			if (isSubmit) {
 				if (touchx>SUBMIT_LEFT&&touchx<SUBMIT_LEFT+SUBMIT_W) {
-					if (touchy>SUBMIT_TOP&&touchy<SUBMIT_TOP+SUBMIT_H) {
+					if (touchy>SUBMIT_Y&&touchy<SUBMIT_Y+SUBMIT_H) {
 						isSubmit=false;
 						submitHighscore();
 					}else {
