@@ -192,6 +192,9 @@ public class GLGameView extends GLSurfaceView {
 		RigidBody body=new RigidBody(new RigidBodyConstructionInfo(mass,new DefaultMotionState(t),shape,inertia));
 		body.setRestitution(RESTITUTION);
 		body.setFriction(0.8f);
+		// Static bodies sleep, so no pair of them is collided (JBullet's destroy fails on such pairs)
+		if(mass==0)
+			body.setActivationState(CollisionObject.ISLAND_SLEEPING);
 		world.addRigidBody(body,group,mask);
 		return body;
 	}

@@ -2,6 +2,7 @@ package com.zalledor.basketball.view;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +173,8 @@ public class GameTest extends AppTestBase {
 		tapButton(game, GLGameView.BTN_RIGHT);
 		assertEquals(WhichView.CHOOSESTAGE_VIEW, activity.currView);
 		assertTrue(content() instanceof MainMenuView);
+		controller.pause().stop().destroy();
+		assertNull(Constant.world);
 	}
 
 	@Test
