@@ -33,9 +33,6 @@ public class MatrixState {
 	public static void rotate(float angle,float x,float y,float z){
 		Matrix.rotateM(currMatrix,0,angle,x,y,z);
 	}
-	public static void scale(float x,float y,float z){
-		Matrix.scaleM(currMatrix,0,x,y,z);
-	}
 	public static void setCamera(float cx,float cy,float cz,float tx,float ty,float tz,
 			float upx,float upy,float upz){
 		Matrix.setLookAtM(mVMatrix,0,cx,cy,cz,tx,ty,tz,upx,upy,upz);
