@@ -285,8 +285,7 @@ public class GLGameView extends GLSurfaceView {
 					long now=System.nanoTime();
 					float dt=Math.min((now-last)/1e9f,0.05f);
 					last=now;
-					if(!Constant.showPausePanel&&!Constant.showGameOverPanel)
-						stepGame(dt);
+					stepGame(dt);
 					try{
 						Thread.sleep(15);
 					}catch(InterruptedException e){
@@ -300,6 +299,8 @@ public class GLGameView extends GLSurfaceView {
 	}
 
 	synchronized void stepGame(float dt){
+		if(Constant.showPausePanel||Constant.showGameOverPanel)
+			return;
 		Constant.world.stepSimulation(dt,5);
 		if(Constant.basketrybeginmove)
 			moveBasketry(System.currentTimeMillis()-Constant.basketrybeginmovetime);
@@ -451,7 +452,7 @@ public class GLGameView extends GLSurfaceView {
 		return Constant.showPausePanel;
 	}
 
-	public void beginPause(boolean fromSystem){
+	public synchronized void beginPause(boolean fromSystem){
 		Constant.showPausePanel=true;
 		activity.getHandler().sendEmptyMessage(Constant.SET_GAME_FEATURE_VIS);
 	}
