@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
@@ -24,11 +25,10 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
@@ -66,39 +66,61 @@ public class HighScoreTest extends AppTestBase {
 		return shadowOf(canvas);
 	}
 
-	/** The texts the screen draws, in drawing order. */
-	static List<String> drawnTexts(Consumer<Canvas> view) {
-		ShadowCanvas sc = drawn(view);
-		List<String> texts = new ArrayList<>();
-		for (int i = 0; i < sc.getTextHistoryCount(); i++)
-			texts.add(sc.getDrawnTextEvent(i).text);
-		return texts;
+	/** A canvas on a bitmap that keeps the texts drawn on it and the centre of each bitmap drawn at a point. */
+	static class RecordingCanvas extends Canvas {
+		final List<String> texts = new ArrayList<>();
+		final List<float[]> bitmapCentres = new ArrayList<>();
+
+		RecordingCanvas(Consumer<Canvas> view) {
+			super(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+			view.accept(this);
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			super.drawText(text, x, y, paint);
+			texts.add(text);
+		}
+
+		@Override
+		public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+			super.drawBitmap(bitmap, left, top, paint);
+			bitmapCentres.add(new float[] { left + bitmap.getWidth() / 2f, top + bitmap.getHeight() / 2f });
+		}
 	}
 
-	/** The centre of the button image the screen draws, where a player taps it. */
-	private static float[] drawnButton(HighScoreView view, String image) {
-		Matcher m = Pattern.compile("drawable/" + image + " scaled to (\\d+) x (\\d+) .* at \\(([\\d.]+),([\\d.]+)\\)")
-				.matcher(drawn(view::onDraw).getDescription());
-		assertTrue(m.find());
-		return new float[] { Float.parseFloat(m.group(3)) + Integer.parseInt(m.group(1)) / 2f,
-				Float.parseFloat(m.group(4)) + Integer.parseInt(m.group(2)) / 2f };
+	/** The texts the screen draws, in drawing order. */
+	static List<String> drawnTexts(Consumer<Canvas> view) {
+		return new RecordingCanvas(view).texts;
+	}
+
+	/** The centres of the Submit and Back images the screen draws, where a player taps them. */
+	private static List<float[]> drawnButtons(HighScoreView view) {
+		List<float[]> buttons = new RecordingCanvas(view::onDraw).bitmapCentres;
+		assertEquals(2, buttons.size());
+		return buttons;
 	}
 
 	@Test
+	@Config(qualifiers = "w480dp-h800dp-mdpi") // the size the layout is drawn for: bitmaps kept at their size
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void tableShowsStoredGamesAndBackReturnsToMenu() throws Exception {
 		GamePreference.getInstance(activity).setHightScore(30, 9, 7);
-		GamePreference.getInstance(activity).setHightScore(55, 12, 1);
+		GamePreference.getInstance(activity).setHightScore(55, 11, 1);
 		HighScoreView view = openHighScores();
 
 		List<String> texts = drawnTexts(view::onDraw);
 		assertEquals(60, texts.size());
 		// shots, made, miss, FG%, score per row, best first
-		assertEquals(List.of("12", "1", "11", "8.33", "55"), texts.subList(0, 5));
+		assertEquals(List.of("11", "1", "10", "9.09", "55"), texts.subList(0, 5));
 		assertEquals(List.of("9", "7", "2", "77.7", "30"), texts.subList(5, 10));
 		for (int row = 2; row < 12; row++)
 			assertEquals(List.of("0", "0", "0", "0.00", "0"), texts.subList(row * 5, row * 5 + 5));
 
-		float[] back = drawnButton(view, "backnormal");
+		float[] submit = drawnButtons(view).get(0);
+		tap(view, submit[0], submit[1]);
+		assertEquals(55, Platform.getLastSubmittedScore());
+		float[] back = drawnButtons(view).get(1);
 		tap(view, back[0], back[1]);
 		await(() -> activity.currView == WhichView.MAINMENU_VIEW && activity.getMainMenuView() != null);
 	}
@@ -109,7 +131,7 @@ public class HighScoreTest extends AppTestBase {
 		GamePreference.getInstance(activity).setHightScore(42, 10, 6);
 		GamePreference.getInstance(activity).setHightScore(17, 5, 2);
 		HighScoreView view = openHighScores();
-		float[] submit = drawnButton(view, "submit");
+		float[] submit = drawnButtons(view).get(0);
 
 		tap(view, submit[0], submit[1]);
 		ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();

@@ -508,8 +508,8 @@ public class Constant
     
     /**
      * wf and hf are scale factors, not target sizes; the size truncates, so 101 px × 0.5 gives 50.
-     * A factor yielding 0 makes createScaledBitmap throw. With recycle true, b must not be used
-     * after the call.
+     * A factor yielding 0 makes createScaledBitmap throw. With recycle true, b is recycled unless
+     * it is the bitmap returned (factors of 1).
      */
     public static Bitmap scaleToFit(Bitmap b,float wf,float hf,boolean recycle){
 		Bitmap scaledbuf=null;
@@ -518,7 +518,7 @@ public class Constant
 		int w=(int)(b.getWidth()*wf);
 		int h=(int)(b.getHeight()*hf);
 		scaledbuf=Bitmap.createScaledBitmap(b, w,h,true);
-		if(recycle){
+		if(recycle&&scaledbuf!=b){
 			b.recycle();
 			System.gc();
 		}

@@ -134,12 +134,12 @@ public class HighScoreView extends SurfaceView implements SurfaceHolder.Callback
 				if (shottimes[i]>0) {
 					fg=(shotmades[i]*1.0f/shottimes[i])*100;
 					// The decimals are truncated, not rounded: 7/9 gives 77.77…, shown as "77.7",
-					// and 1/12 gives 8.333…, shown as "8.33".
+					// and 1/11 gives 9.0909…, shown as "9.09".
 					if(fg>=10){
 						canvas.drawText((int)fg+"."+
 					    ((int)(fg*10%10)), FG_LEFT, DIGIT_TOP+DIGIT_SPAN*i, textPaint);
 					}else {
-						canvas.drawText((int)fg+"."+((int)(fg*100%100)), FG_LEFT, DIGIT_TOP+DIGIT_SPAN*i, textPaint);
+						canvas.drawText((int)fg+"."+String.format("%02d",(int)(fg*100%100)), FG_LEFT, DIGIT_TOP+DIGIT_SPAN*i, textPaint);
 					}
 				}else {
 					canvas.drawText("0.00",FG_LEFT, DIGIT_TOP+DIGIT_SPAN*i, textPaint);
