@@ -57,7 +57,8 @@ public class GLGameView extends GLSurfaceView {
 	static final float FOVY=35f;
 	static final float ORTHO_H=8f;
 	static final float RESTITUTION=0.5f;
-	static final float BASKETRY_Z=Constant.mianFXL[4][0].get(2)+Constant.BASKETRY_R+0.1f;
+	// The ring's back edge stands 0.45 in front of the backboard, where a shot comes down off the board
+	static final float BASKETRY_Z=Constant.mianFXL[4][0].get(2)+Constant.BASKETRY_R+0.45f;
 	static final float BASKETRY_MOVE_RANGE=1.0f;
 	static final long PASS_PANEL_MS=2500;
 	static final long TITLE_MS=2500;
@@ -142,7 +143,21 @@ public class GLGameView extends GLSurfaceView {
 
 	void initWorld(){
 		DefaultCollisionConfiguration conf=new DefaultCollisionConfiguration();
-		DiscreteDynamicsWorld world=new DiscreteDynamicsWorld(new CollisionDispatcher(conf),new DbvtBroadphase(),
+		// The ring meets a ball only on its way down and outside the opening: a shot rises in front
+		// of the hoop, and a ball whose centre comes down over the opening drops through
+		CollisionDispatcher dispatcher=new CollisionDispatcher(conf){
+			@Override
+			public boolean needsCollision(CollisionObject a,CollisionObject b){
+				CollisionObject ball=a==Constant.basketryBody?b:b==Constant.basketryBody?a:null;
+				if(ball==null)
+					return super.needsCollision(a,b);
+				Vector3f p=ball.getWorldTransform(new Transform()).origin;
+				float dx=p.x-Constant.basketryPosition[0],dz=p.z-Constant.basketryPosition[2];
+				return super.needsCollision(a,b)&&((RigidBody)ball).getLinearVelocity(new Vector3f()).y<=0
+						&&dx*dx+dz*dz>=Constant.BASKETRY_R*Constant.BASKETRY_R;
+			}
+		};
+		DiscreteDynamicsWorld world=new DiscreteDynamicsWorld(dispatcher,new DbvtBroadphase(),
 				new SequentialImpulseConstraintSolver(),conf);
 		world.setGravity(new Vector3f(0,Constant.G,0));
 		for(int i=0;i<Constant.mianFXL.length;i++){
@@ -267,10 +282,13 @@ public class GLGameView extends GLSurfaceView {
 		Transform t=new Transform();
 		t.setIdentity();
 		t.origin.set(Constant.STARTBALL[i][0],Constant.STARTBALL[i][1],Constant.STARTBALL[i][2]);
-		body.setWorldTransform(t);
-		body.getMotionState().setWorldTransform(t);
 		body.setLinearVelocity(new Vector3f());
 		body.setAngularVelocity(new Vector3f());
+		// Also the transform and velocities the world draws a sleeping body's motion state from
+		body.setCenterOfMassTransform(t);
+		body.getMotionState().setWorldTransform(t);
+		// and no contact of its last roll carries into its next shot
+		Constant.world.getBroadphase().getOverlappingPairCache().cleanProxyFromPairs(body.getBroadphaseHandle(),Constant.world.getDispatcher());
 		// A resting ball is left out of the simulation until it is shot
 		body.setActivationState(CollisionObject.ISLAND_SLEEPING);
 		Constant.ballLst.get(i).ball_State=0;
@@ -318,7 +336,7 @@ public class GLGameView extends GLSurfaceView {
 				basket();
 			}
 			lastY[i]=t.origin.y;
-			if(t.origin.z>=Constant.STARTBALL[i][2]&&t.origin.y<1f)
+			if(t.origin.z>Constant.STARTBALL[i][2]&&t.origin.y<1f)
 				resetBall(i);
 		}
 		PersistentManifold m;

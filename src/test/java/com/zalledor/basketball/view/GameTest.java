@@ -25,9 +25,12 @@ import com.zalledor.basketball.util.SQLiteUtil;
 
 import java.lang.reflect.Proxy;
 
+import com.bulletphysics.linearmath.Transform;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 public class GameTest extends AppTestBase {
 
@@ -69,22 +72,60 @@ public class GameTest extends AppTestBase {
 		tap(game, p[0], p[1]);
 	}
 
+	/** Whether ball i shows at rest on its own spot. */
+	static boolean onSpot(int i) {
+		Transform t = Constant.ballLst.get(i).body.getMotionState().getWorldTransform(new Transform());
+		float[] s = Constant.STARTBALL[i];
+		return Math.abs(t.origin.x - s[0]) + Math.abs(t.origin.y - s[1]) + Math.abs(t.origin.z - s[2]) < 1e-4f;
+	}
+
 	@Test
-	public void swipedBallScoresThroughThePhysicsOnce() throws Exception {
+	@Config(qualifiers = "w480dp-h800dp-mdpi")
+	public void shootingEachBallTowardTheHoopPassesTheFirstLevel() throws Exception {
+		GamePreference.getInstance(activity).setTickets(7);
 		GLGameView game = play();
 		assertTrue(RokonMusic.getMediaPlayer().isPlaying());
 		assertFalse(Constant.haveTouchTips);
 		tap(game, 10, 10);
 		assertTrue(GamePreference.getInstance(activity).getTouchTip());
+		// the outer balls are swiped leaning in, the inner ones straight up
+		float[] lean = { 40, 0, 0, -40 };
 		float[] s = Constant.STARTBALL[0];
-		swipe(game, game.toScreen(s[0], s[1], s[2]), 40, 100);
+		swipe(game, game.toScreen(s[0], s[1], s[2]), lean[0], 100);
 		assertEquals(1, Constant.shotTimes);
 		await(() -> Constant.score > 0);
 		assertEquals(2, Constant.score);
-		assertEquals(1, Constant.shotMade);
-		// the ball rolls back down to its place, and the basket is not counted again
-		await(() -> Constant.ballLst.get(0).ball_State == 0);
+		// the ball rolls back down to its spot, and the basket is not counted again
+		await(() -> onSpot(0));
 		assertEquals(2, Constant.score);
+
+		// a ball is shot once it has shown on its spot for two looks in a row
+		boolean[] seen = new boolean[4];
+		long end = System.currentTimeMillis() + 60000;
+		while (!Constant.showPassPanel && !Constant.showGameOverPanel && System.currentTimeMillis() < end) {
+			for (int i = 0; i < 4; i++) {
+				boolean wasSeen = seen[i];
+				seen[i] = onSpot(i);
+				if (!wasSeen || !seen[i])
+					continue;
+				seen[i] = false;
+				int shots = Constant.shotTimes;
+				s = Constant.STARTBALL[i];
+				swipe(game, game.toScreen(s[0], s[1], s[2]), lean[i], 100);
+				assertEquals(shots + 1, Constant.shotTimes);
+			}
+			idle();
+			Thread.sleep(20);
+		}
+		assertFalse(Constant.showGameOverPanel);
+		assertTrue(Constant.showPassPanel);
+		assertEquals(1, Constant.currentlevel);
+		assertTrue(Constant.score >= Constant.upgradeScore[0]);
+		assertEquals(7 + Constant.ticketsData[0], GamePreference.getInstance(activity).getTickets());
+		// every shot went in, each counted once
+		await(() -> onSpot(0) && onSpot(1) && onSpot(2) && onSpot(3));
+		assertEquals(Constant.shotTimes, Constant.shotMade);
+		assertEquals(2 * Constant.shotMade, Constant.score);
 	}
 
 	@Test
