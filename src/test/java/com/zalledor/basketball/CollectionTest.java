@@ -16,6 +16,7 @@ import com.zalledor.basketball.util.GiftData;
 import com.zalledor.basketball.util.SQLiteUtil;
 import com.zalledor.basketball.view.CollectView;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
@@ -51,6 +52,20 @@ public class CollectionTest extends AppTestBase {
 	private static List<String> drawnGifts(CollectView view) {
 		return Pattern.compile("drawable/gift(\\d+) ").matcher(drawn(view::onDraw).getDescription()).results()
 				.map(m -> m.group(1)).collect(Collectors.toList());
+	}
+
+	/** The store's 9 gifts, slot by slot. */
+	private static int[] storeGifts(CollectView view) {
+		return drawnGifts(view).stream().mapToInt(Integer::parseInt).toArray();
+	}
+
+	/** The slot of the cheapest of the store's gifts. */
+	private static int cheapest(int[] gifts) {
+		int cheap = 0;
+		for (int i = 1; i < 9; i++)
+			if (GiftData.giftPrice[gifts[i]] < GiftData.giftPrice[gifts[cheap]])
+				cheap = i;
+		return cheap;
 	}
 
 	private static String gifts() {
@@ -97,18 +112,14 @@ public class CollectionTest extends AppTestBase {
 		tap(view, 418 * zx, 36 * zy);
 		assertEquals(WhichView.STORE_VIEW, activity.currView);
 		// 9 distinct gifts, each with its price, and the ticket count
-		List<String> shown = drawnGifts(view);
-		assertEquals(9, shown.stream().distinct().count());
-		int[] gifts = shown.stream().mapToInt(Integer::parseInt).toArray();
+		int[] gifts = storeGifts(view);
+		assertEquals(9, Arrays.stream(gifts).distinct().count());
 		List<String> texts = drawnTexts(view::onDraw);
 		assertEquals("0", texts.get(0));
 		for (int i = 0; i < 9; i++)
 			assertEquals("" + GiftData.giftPrice[gifts[i]], texts.get(i + 1));
 
-		int cheap = 0;
-		for (int i = 1; i < 9; i++)
-			if (GiftData.giftPrice[gifts[i]] < GiftData.giftPrice[gifts[cheap]])
-				cheap = i;
+		int cheap = cheapest(gifts);
 		int price = GiftData.giftPrice[gifts[cheap]];
 		float gx = (45 + 144 * (cheap % 3) + 50) * zx, gy = (95 + 235 * (cheap / 3) + 64) * zy;
 		tap(view, gx, gy);
@@ -140,6 +151,20 @@ public class CollectionTest extends AppTestBase {
 		tap(view, 58 * zx, 36 * zy);
 		assertEquals(WhichView.COLLECTIONS_VIEW, activity.currView);
 		assertEquals(List.of("" + gifts[cheap]), drawnGifts(view));
+
+		// a buy dialog left open by the store's Back button is closed on the next visit
+		tap(view, 418 * zx, 36 * zy);
+		gifts = storeGifts(view);
+		cheap = cheapest(gifts);
+		while (GamePreference.getInstance(activity).getTickets() < GiftData.giftPrice[gifts[cheap]])
+			tap(view, 240 * zx, 32 * zy);
+		tap(view, (45 + 144 * (cheap % 3) + 50) * zx, (95 + 235 * (cheap / 3) + 64) * zy);
+		assertTrue(view.getIsTouchStoreGift());
+		tap(view, 58 * zx, 36 * zy);
+		tap(view, 418 * zx, 36 * zy);
+		assertEquals(WhichView.STORE_VIEW, activity.currView);
+		assertFalse(view.getIsTouchStoreGift());
+		back();
 		back();
 		await(() -> activity.currView == WhichView.MAINMENU_VIEW && activity.getMainMenuView() != null);
 	}

@@ -138,7 +138,7 @@ public class TextureUtil {
 			return null;
 		Bitmap scaleBitmap = Bitmap
 				.createScaledBitmap(b, width, height, true);
-		if (autoRelease) {
+		if (autoRelease && scaleBitmap != b) {
 			b.recycle();
 		}
 		return scaleBitmap;

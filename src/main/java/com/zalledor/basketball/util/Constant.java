@@ -433,12 +433,15 @@ public class Constant
 			
 			in=am.open(path[0]);
 			progressbar=BitmapFactory.decodeStream(in);
+			in.close();
 			
 			in=am.open(path[1]);
 			loadingbarbg=BitmapFactory.decodeStream(in);
+			in.close();
 			
 			in=am.open(path[2]);
 			loadingword=BitmapFactory.decodeStream(in);
+			in.close();
 			
 			in=am.open(path[3]);
 			loading=BitmapFactory.decodeStream(in);

@@ -139,7 +139,7 @@ public class CollectView extends SurfaceView implements SurfaceHolder.Callback
 
 	private final float GIFT_TICKET_Y = 280 * Constant.zoomy;
 
-	private final float GIFT_TICKET_X = 90 * Constant.zoomy;
+	private final float GIFT_TICKET_X = 90 * Constant.zoomx;
 
 	private final float GIFT_W = 100 * Constant.zoomx;
 
@@ -379,6 +379,7 @@ public class CollectView extends SurfaceView implements SurfaceHolder.Callback
 			}
 			if (!isTouchCollectGift)
 			{
+				touchDownIndex = -1;
 				for (int i = 0; i < collectGiftNum; i++)
 				{
 					if (x > COLLECT_GIFT_BEGIN_X + COL_GIFT_W * (i % 3)
@@ -642,6 +643,7 @@ public class CollectView extends SurfaceView implements SurfaceHolder.Callback
 						&& y < COLLECTION_BACK_TOP + COL_BACK_H)
 				{
 					isStoreBack = false;
+					isTouchGift = false;
 					activity.currView = WhichView.COLLECTIONS_VIEW;
 					initHaveBuyGift();
 				} else {
@@ -1016,7 +1018,7 @@ public class CollectView extends SurfaceView implements SurfaceHolder.Callback
 		btnsell = BitmapFactory.decodeResource(getResources(),R.drawable.sellnormal,options);
 		srcButton = new Rect(0, 0, btnbuy.getWidth(), btnbuy.getHeight());
 		dstButton = new RectF(0, 0, btnbuy.getWidth() * Constant.zoomx,
-				btnbuy.getHeight() * Constant.zoomx);
+				btnbuy.getHeight() * Constant.zoomy);
 	}
 
 	private void initGiftSold()

@@ -32,6 +32,7 @@ import com.zalledor.basketball.util.Constant;
 import com.zalledor.basketball.util.GiftData;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback, Runnable{
 	
@@ -973,7 +974,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 						
 						if(!bStopHighScoreMove){
 							if(bHighScoretouch){								
-								if(highscoreoffx-20*Constant.zoomx*moveScale<30*Constant.zoomx ){
+								if(highscoreoffx+20*Constant.zoomx*moveScale<30*Constant.zoomx ){
 									highscoreoffx+=20*Constant.zoomx*moveScale;								
 								}
 								else{
@@ -994,7 +995,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 
 						if(!bStopMoreGamesMove){
 							if(bMoreGamestouch){								
-								if(moregamesoffx-20*Constant.zoomx*moveScale<30*Constant.zoomx ){
+								if(moregamesoffx+20*Constant.zoomx*moveScale<30*Constant.zoomx ){
 									moregamesoffx+=20*Constant.zoomx*moveScale;								
 								}
 								else{
@@ -2013,7 +2014,9 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 		
 	
 		try {
-			bm_rate= BitmapFactory.decodeStream(getResources().getAssets().open("images/ratebutton.png"),null,options);
+			InputStream in=getResources().getAssets().open("images/ratebutton.png");
+			bm_rate= BitmapFactory.decodeStream(in,null,options);
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

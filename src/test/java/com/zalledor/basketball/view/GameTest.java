@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Message;
 import android.os.Vibrator;
 import android.view.KeyEvent;
@@ -18,6 +19,7 @@ import com.doodlemobile.helper.DoodleAds;
 import com.zalledor.basketball.AppTestBase;
 import com.zalledor.basketball.BasketBallActivity;
 import com.zalledor.basketball.other.GamePreference;
+import com.zalledor.basketball.other.TextureUtil;
 import com.zalledor.basketball.other.WhichView;
 import com.zalledor.basketball.sound.RokonMusic;
 import com.zalledor.basketball.util.Constant;
@@ -31,6 +33,8 @@ import javax.microedition.khronos.opengles.GL10;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 public class GameTest extends AppTestBase {
 
@@ -230,6 +234,7 @@ public class GameTest extends AppTestBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real bitmaps
 	public void framesDrawThroughTheRenderer() throws Exception {
 		GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
 				(proxy, method, args) -> method.getReturnType() == int.class ? 1 : null);
@@ -243,5 +248,11 @@ public class GameTest extends AppTestBase {
 		await(() -> Constant.hasLoadOk);
 		Constant.showPausePanel = Constant.showGameOverPanel = Constant.showPassPanel = Constant.showRatePanel = true;
 		game.renderer.onDrawFrame(gl);
+
+		// a bitmap already sized in powers of two, handed over to be released, is uploaded first
+		Bitmap b = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).copy(Bitmap.Config.ARGB_8888, false);
+		new TextureUtil(activity).initTexture10(gl, b, true);
+		assertTrue(b.isRecycled());
+		assertTrue(ShadowLog.getLogsForTag("TextureUtil--------------").isEmpty());
 	}
 }
