@@ -48,6 +48,7 @@ import com.zalledor.basketball.other.DoodleHelper;
 import com.zalledor.basketball.other.GamePreference;
 import com.zalledor.basketball.other.WhichView;
 import com.zalledor.basketball.sound.AudioController;
+import com.zalledor.basketball.sound.SoundConstants;
 import com.zalledor.basketball.util.Constant;
 import com.zalledor.basketball.util.GiftData;
 import com.zalledor.basketball.util.SQLiteUtil;
@@ -242,7 +243,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 				super.handleMessage(msg);
 				switch (msg.what) 
 				{
-				case 1:{
+				case Constant.LOADING_M:{
 					mGameView = new GLGameView(BasketBallActivity.this);
 					Resources res = BasketBallActivity.this
 							.getResources();
@@ -258,7 +259,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 					hideFeaturedView();
 				}
 					break;
-				case 2:{
+				case Constant.MAINMENU_M:{
 					currView = WhichView.MAINMENU_VIEW;
 					// Coming back from stage selection reuses the existing MainMenuView rather
 					// than building a new one, so mMainMenuView must be non-null here. Message 16
@@ -267,7 +268,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 					{
 						mMainMenuView.setThreadFlag(false);
 						mMainMenuView.resetButtonMove();
-						getHandler().sendEmptyMessage(16);
+						getHandler().sendEmptyMessage(Constant.SET_MENU_FEATURE_VIS);
 					}
 					else 
 					{
@@ -281,8 +282,8 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 					}
 				}
 				break;
-				case 4:{
-					getHandler().sendEmptyMessage(15);
+				case Constant.CHOOSESTAGE_M:{
+					getHandler().sendEmptyMessage(Constant.SET_MENU_FEATURE_INVIS);
 					// Stage selection is drawn by the same MainMenuView. From the main menu only
 					// currView changes; from any other screen a fresh menu view is built first.
 					if(lastView==WhichView.MAINMENU_VIEW)
@@ -302,7 +303,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 					}		
 				}
 					break;				
-				case 7:{
+				case Constant.HIGHSCORE_M:{
 					mHighScoreView = new HighScoreView(BasketBallActivity.this);
 					setContentView(mHighScoreView);
 					currView = WhichView.HIGHSCORE_VIEW;
@@ -315,7 +316,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 					}
 				}
 					break;
-				case 10:{
+				case Constant.COLLECTION_M:{
 					currView = WhichView.COLLECTIONS_VIEW;
 					mCollectView = new CollectView(BasketBallActivity.this);
 					setContentView(mCollectView);
@@ -323,19 +324,19 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 					System.gc();
 				}
 					break;
-				case 15:{
+				case Constant.SET_MENU_FEATURE_INVIS:{
 					hideFeaturedView();
 				}
 					break;
-				case 16:{
+				case Constant.SET_MENU_FEATURE_VIS:{
 					addFeaturedView();
 				}
 					break;
-				case 17:{
+				case Constant.SET_GAME_FEATURE_INVIS:{
 					hideFeaturedView();
 				}
 					break;
-				case 18:{
+				case Constant.SET_GAME_FEATURE_VIS:{
 					addFeaturedView();
 				}
 					break;	
@@ -348,7 +349,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 		// ENTRY makes message 2 build a new MainMenuView, because lastView is not
 		// CHOOSESTAGE_VIEW.
 		lastView = WhichView.ENTRY;
-		mHandler.sendEmptyMessage(2);
+		mHandler.sendEmptyMessage(Constant.MAINMENU_M);
 		
 	}
 	
@@ -433,7 +434,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 				// Setting lastView to CHOOSESTAGE_VIEW makes message 2 reuse the current menu
 				// view.
 				lastView=WhichView.CHOOSESTAGE_VIEW;
-				mHandler.sendEmptyMessage(2);
+				mHandler.sendEmptyMessage(Constant.MAINMENU_M);
 			}
 			else if (currView == WhichView.COLLECTIONS_VIEW) {
 				if (mCollectView != null) {
@@ -442,7 +443,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 						mCollectView.doDraw();
 					} else {
 						lastView=WhichView.COLLECTIONS_VIEW;
-						mHandler.sendEmptyMessage(2);
+						mHandler.sendEmptyMessage(Constant.MAINMENU_M);
 					}
 				}
 			} else if (currView == WhichView.STORE_VIEW) {
@@ -466,7 +467,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 			else if(currView == WhichView.HIGHSCORE_VIEW)
 			{
 				lastView=WhichView.HIGHSCORE_VIEW;
-				mHandler.sendEmptyMessage(2);
+				mHandler.sendEmptyMessage(Constant.MAINMENU_M);
 			}
 			return true;
 		} else {
@@ -647,7 +648,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 						
 						buyscenedialog.dismiss();
 						if(GamePreference.getInstance(BasketBallActivity.this).getSoundOn())
-							AudioController.getInstance(BasketBallActivity.this).playSound(109, false);			
+							AudioController.getInstance(BasketBallActivity.this).playSound(SoundConstants.SELECT_SCENE, false);			
 						FlurryAgent.logEvent("BasketBall ------------------ Buy Scene V2.0: " + GiftData.sceneNames[buysceneIndex - 1]);
 					}
 				}
@@ -797,7 +798,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 			if(!Constant.hasLoadOk)
 			{
 				AudioController.getInstance(BasketBallActivity.this).stopMusic();
-				mHandler.sendEmptyMessage(4);
+				mHandler.sendEmptyMessage(Constant.CHOOSESTAGE_M);
 			}
 			else
 			{

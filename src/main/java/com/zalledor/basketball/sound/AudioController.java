@@ -55,7 +55,9 @@ public class AudioController {
 		//标示是第一次播放音乐
 		lasttime=System.currentTimeMillis();
 		//加载音频
-		int[] scheme = {101,102,103,104,105,106,107,108,109};
+		int[] scheme = {SoundConstants.COLLIDE_SOUND,SoundConstants.SHOOT_SOUND,SoundConstants.LEVEL_END_SOUND,
+				SoundConstants.HIT_THREE,SoundConstants.BUTTON_SOUND,SoundConstants.COUNTDOWN,
+				SoundConstants.GAMEOVER,SoundConstants.PASS,SoundConstants.SELECT_SCENE};
 		String[] fileName = {"collide.ogg","shoot.ogg","timeend.ogg","threepoints.ogg",
 				             "button.ogg","countdown.ogg","gameover.ogg","pass.ogg",
 				             "selectscene.ogg"};
@@ -79,7 +81,7 @@ public class AudioController {
 	public void playSound(int id,boolean tag){//播放音效
 		// The collide sound (101) is dropped within 200 ms of the last call that got past this
 		// check. Any id that passes resets the timer, even if the map is null.
-		if(System.currentTimeMillis()-lasttime < 200 && id==101)
+		if(System.currentTimeMillis()-lasttime < 200 && id==SoundConstants.COLLIDE_SOUND)
 			return;
 		lasttime=System.currentTimeMillis();
 
@@ -113,19 +115,19 @@ public class AudioController {
 		    firstBlood = true;
 		    RokonMusic.stop();
 		    switch (id){
-		       case 201:
+		       case SoundConstants.ARCADEBG:
 		    	   RokonMusic.play(backgroundMusic_Arcade, tag,context);
 		    	   break;
-		       case 202:
+		       case SoundConstants.COURTBG:
 		    	   RokonMusic.play(backgroundMusic_Court, tag,context);
 		    	   break;
-		       case 203:
+		       case SoundConstants.SPACEBG:
 		    	   RokonMusic.play(backgroundMusic_Space, tag,context);
 		    	   break;
-		       case 204:
+		       case SoundConstants.RAINFORESBG:
 		    	   RokonMusic.play(backgroundMusic_Rain, tag,context);
 		    	   break;
-		       case 205:
+		       case SoundConstants.HALLOWEENBG:
 		    	   RokonMusic.play(backgroundMusic_Halloween, tag,context);
 		    	   break;
 		       default:

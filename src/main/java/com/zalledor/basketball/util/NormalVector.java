@@ -16,10 +16,9 @@ public class NormalVector {
 	 * vectors a set keeps depends on insertion order.
 	 */
 	public boolean equals(Object o){
-		final float faZhi=0.0000001f;
 		if(o instanceof NormalVector){
 			NormalVector novo=(NormalVector)o;
-			if(Math.abs(nx-novo.nx)<faZhi && Math.abs(ny-novo.ny)<faZhi && Math.abs(nz-novo.nz)<faZhi){
+			if(Math.abs(nx-novo.nx)<FAZHI && Math.abs(ny-novo.ny)<FAZHI && Math.abs(nz-novo.nz)<FAZHI){
 				return true;
 			}
 		}

@@ -8,6 +8,7 @@ import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.Typeface;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -19,6 +20,7 @@ import com.zalledor.basketball.R;
 import com.zalledor.basketball.other.GamePreference;
 import com.zalledor.basketball.other.WhichView;
 import com.zalledor.basketball.sound.AudioController;
+import com.zalledor.basketball.sound.SoundConstants;
 import com.zalledor.basketball.util.Constant;
 import com.zalledor.basketball.util.GiftData;
 import com.zalledor.basketball.util.SQLiteUtil;
@@ -356,7 +358,7 @@ public class CollectView extends SurfaceView implements SurfaceHolder.Callback
 				if (GamePreference.getInstance(activity).getSoundOn())
 				{
 					AudioController.getInstance(activity).playSound(
-							105, false);
+							SoundConstants.BUTTON_SOUND, false);
 				}
 			} else
 			{
@@ -371,7 +373,7 @@ public class CollectView extends SurfaceView implements SurfaceHolder.Callback
 				if (GamePreference.getInstance(activity).getSoundOn())
 				{
 					AudioController.getInstance(activity).playSound(
-							105, false);
+							SoundConstants.BUTTON_SOUND, false);
 				}
 			} else
 			{
@@ -421,7 +423,7 @@ public class CollectView extends SurfaceView implements SurfaceHolder.Callback
 					initHaveBuyGift();
 					// Reloads the owned gifts before handing control back through the activity
 					// handler.
-					activity.getHandler().sendEmptyMessage(2);
+					activity.getHandler().sendEmptyMessage(Constant.MAINMENU_M);
 					doDraw();
 					break;
 				}
@@ -555,7 +557,7 @@ public class CollectView extends SurfaceView implements SurfaceHolder.Callback
 				if (GamePreference.getInstance(activity).getSoundOn())
 				{
 					AudioController.getInstance(activity).playSound(
-							105, false);
+							SoundConstants.BUTTON_SOUND, false);
 				}
 			} else
 			{
@@ -584,7 +586,7 @@ public class CollectView extends SurfaceView implements SurfaceHolder.Callback
 							{
 								Toast toast = Toast.makeText(getContext(), Constant.mNoEnoughTicketStr,
 										Toast.LENGTH_SHORT);
-								toast.setGravity(0, 0, 0);
+								toast.setGravity(Gravity.NO_GRAVITY, 0, 0);
 								toast.show();
 							}
 							break;

@@ -16,6 +16,8 @@ import com.zalledor.basketball.R;
 import com.zalledor.basketball.other.GamePreference;
 import com.zalledor.basketball.other.WhichView;
 import com.zalledor.basketball.sound.AudioController;
+import com.zalledor.basketball.sound.SoundConstants;
+import com.zalledor.basketball.util.Constant;
 import com.zalledor.basketball.util.SQLiteUtil;
 
 import java.util.Iterator;
@@ -94,10 +96,10 @@ public class CollectionsView {
 		public void onClick(View v) {
 
 			if (GamePreference.getInstance(activity).getSoundOn()) {
-				AudioController.getInstance(activity).playSound(105,
+				AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND,
 						false);
 			}
-			activity.getHandler().sendEmptyMessage(5);
+			activity.getHandler().sendEmptyMessage(Constant.STORE_M);
 		}
 	};
 
@@ -107,14 +109,14 @@ public class CollectionsView {
 		public void onClick(View v) {
 
 			if (GamePreference.getInstance(activity).getSoundOn()) {
-				AudioController.getInstance(activity).playSound(105,
+				AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND,
 						false);
 			}
 			// lastView is set before the message is sent, so the handler sees this view as the
 			// previous one.
 			activity.lastView = WhichView.COLLECTIONS_VIEW;
 			activity.getHandler().sendEmptyMessage(
-					2);
+					Constant.MAINMENU_M);
 		}
 	};
 

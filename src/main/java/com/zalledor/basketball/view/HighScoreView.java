@@ -19,6 +19,7 @@ import com.zalledor.basketball.other.DoodleHelper;
 import com.zalledor.basketball.other.GamePreference;
 import com.zalledor.basketball.other.WhichView;
 import com.zalledor.basketball.sound.AudioController;
+import com.zalledor.basketball.sound.SoundConstants;
 import com.zalledor.basketball.util.Constant;
 
 public class HighScoreView extends SurfaceView implements SurfaceHolder.Callback {
@@ -161,7 +162,7 @@ public class HighScoreView extends SurfaceView implements SurfaceHolder.Callback
 				if (touchy>BACK_TOP&&touchy<BACK_TOP+BACK_H) {
 					isBack=true;
 					if (GamePreference.getInstance(activity).getSoundOn()) {
-						AudioController.getInstance(activity).playSound(105, false);
+						AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 					}
 				}else {
 					isBack=false;
@@ -173,7 +174,7 @@ public class HighScoreView extends SurfaceView implements SurfaceHolder.Callback
 				if (touchy>SUBMIT_Y&&touchy<SUBMIT_Y+SUBMIT_H) {
 					isSubmit=true;
 					if (GamePreference.getInstance(activity).getSoundOn()) {
-						AudioController.getInstance(activity).playSound(105, false);
+						AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 					}
 				}else {
 					isSubmit=false;
@@ -192,7 +193,7 @@ public class HighScoreView extends SurfaceView implements SurfaceHolder.Callback
 						// when the handler runs.
 						activity.currView=WhichView.HIGHSCORE_VIEW;
 						activity.lastView=WhichView.MAINMENU_VIEW;
-						activity.getHandler().sendEmptyMessage(2);
+						activity.getHandler().sendEmptyMessage(Constant.MAINMENU_M);
 					}else {
 						isBack=false;
 					}

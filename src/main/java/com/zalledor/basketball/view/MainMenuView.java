@@ -28,6 +28,7 @@ import com.zalledor.basketball.other.DoodleHelper;
 import com.zalledor.basketball.other.GamePreference;
 import com.zalledor.basketball.other.WhichView;
 import com.zalledor.basketball.sound.AudioController;
+import com.zalledor.basketball.sound.SoundConstants;
 import com.zalledor.basketball.util.Constant;
 import com.zalledor.basketball.util.GiftData;
 
@@ -407,7 +408,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 		if(Constant.loading==null||Constant.loading.isRecycled())
 		{
 			try {
-				Constant.loadSingleBitmapFromAssets(getResources(), "images/mainmenu_bg.jpg", 2222);
+				Constant.loadSingleBitmapFromAssets(getResources(), "images/mainmenu_bg.jpg", Constant.loadingBITMAP);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -417,7 +418,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 			if(Constant.loadingword==null||Constant.loadingword.isRecycled())
 			{
 				try {
-					Constant.loadSingleBitmapFromAssets(getResources(), "images/loadingword.jpg", 2225);
+					Constant.loadSingleBitmapFromAssets(getResources(), "images/loadingword.jpg", Constant.loadingwordBITMAP);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -626,7 +627,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 			if(Constant.loading==null||Constant.loading.isRecycled())
 			{
 				try {
-					Constant.loadSingleBitmapFromAssets(getResources(), "images/mainmenu_bg.jpg", 2222);
+					Constant.loadSingleBitmapFromAssets(getResources(), "images/mainmenu_bg.jpg", Constant.loadingBITMAP);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -635,7 +636,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 			if(Constant.loadingword==null||Constant.loadingword.isRecycled())
 			{
 				try {
-					Constant.loadSingleBitmapFromAssets(getResources(), "images/loadingword.jpg", 2225);
+					Constant.loadSingleBitmapFromAssets(getResources(), "images/loadingword.jpg", Constant.loadingwordBITMAP);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}
@@ -1020,7 +1021,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 						if(bPlayMiss && bCollectionMiss && bMoreGamesMiss && bHighScoreMiss){									
 							if(bPressPlay){
 								bPressPlay = false;
-									activity.getHandler().sendEmptyMessage(15);		
+									activity.getHandler().sendEmptyMessage(Constant.SET_MENU_FEATURE_INVIS);		
 									// The stage chooser needs its easing thread. A new one starts
 									// only if none is running.
 									if(!threadflag ){
@@ -1033,11 +1034,11 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 							}
 							else if(bPressCollection){
 								bPressCollection = false;
-								activity.getHandler().sendEmptyMessage(10);
+								activity.getHandler().sendEmptyMessage(Constant.COLLECTION_M);
 							}
 							else if(bPressHighScore){
 								bPressHighScore = false;
-								activity.getHandler().sendEmptyMessage(7);
+								activity.getHandler().sendEmptyMessage(Constant.HIGHSCORE_M);
 							}
 							else if(bPressMoreGames){
 								bPressMoreGames = false;
@@ -1311,7 +1312,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 					if(x>PLAYBUTTON_LEFT && x<PLAYBUTTON_LEFT+PLAY_BUTTON_WIDTH*Constant.ratio_width && y>PLAY_TOP && y<PLAY_TOP+BUTTON_HEIGHT*Constant.ratio_height){
 						isPlay = true;	
 						if (GamePreference.getInstance(activity).getSoundOn()) {
-							AudioController.getInstance(activity).playSound(105, false);
+							AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 						}
 					}
 					else
@@ -1322,7 +1323,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 					if(x>COLLECTIONSBUTTON_LEFT && x<COLLECTIONSBUTTON_LEFT+COLLECTIONS_BUTTON_WIDTH*Constant.ratio_width && y>COLLECTIONS_TOP && y<COLLECTIONS_TOP+BUTTON_HEIGHT*Constant.ratio_height){
 						isCollections = true;
 						if (GamePreference.getInstance(activity).getSoundOn()) {
-							AudioController.getInstance(activity).playSound(105, false);
+							AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 						}
 					}
 					else
@@ -1333,7 +1334,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 					if(x>HIGHSCORE_LEFT && x<HIGHSCORE_LEFT+HIGHSCORE_BUTTON_WIDTH*Constant.ratio_width && y>HIGHSCORE_TOP && y<HIGHSCORE_TOP+BUTTON_HEIGHT*Constant.ratio_height){
 						isHighScore = true;
 						if (GamePreference.getInstance(activity).getSoundOn()) {
-							AudioController.getInstance(activity).playSound(105, false);
+							AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 						}
 					}
 					else
@@ -1344,7 +1345,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 					if(x>MOREGAME_LEFT && x<MOREGAME_LEFT+MOREGAME_BUTTON_WIDTH*Constant.ratio_width && y>MOREGAME_TOP && y<MOREGAME_TOP+BUTTON_HEIGHT*Constant.ratio_height){
 						isMoreGame = true;
 						if (GamePreference.getInstance(activity).getSoundOn()) {
-							AudioController.getInstance(activity).playSound(105, false);
+							AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 						}
 					}
 					else
@@ -1363,7 +1364,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 							isMusicOff = true;
 						}
 						if (GamePreference.getInstance(activity).getSoundOn()) {
-							AudioController.getInstance(activity).playSound(105, false);
+							AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 						}
 					}
 					else
@@ -1385,7 +1386,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 						}
 						
 						if (GamePreference.getInstance(activity).getSoundOn()) {
-							AudioController.getInstance(activity).playSound(105, false);
+							AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 						}
 
 					}
@@ -1404,7 +1405,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 							isSoundOff = true;
 						}
 						if (GamePreference.getInstance(activity).getSoundOn()) {
-							AudioController.getInstance(activity).playSound(105, false);
+							AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 						}
 					}
 					else
@@ -1415,7 +1416,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 					if(x>RATEBUTTON_LEFT && x<RATEBUTTON_LEFT+RATE_BUTTON_WIDTH*Constant.ratio_width && y>RATEBUTTON_TOP && y<RATEBUTTON_TOP+RATE_BUTTON_HEIGHT*Constant.ratio_height){
 						isRate = true;
 						if (GamePreference.getInstance(activity).getSoundOn()) {
-							AudioController.getInstance(activity).playSound(105, false);
+							AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 						}
 					}
 					else
@@ -1428,7 +1429,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 					if(x>SCOREBUTTON_LEFT && x<SCOREBUTTON_LEFT+SCORE_BUTTON_WIDTH*Constant.ratio_width && y>SCOREBUTTON_TOP && y<SCOREBUTTON_TOP+SCORE_BUTTON_HEIGHT*Constant.ratio_height){
 						isScore = true;
 						if (GamePreference.getInstance(activity).getSoundOn()) {
-							AudioController.getInstance(activity).playSound(105, false);
+							AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 						}
 					}
 					else
@@ -1645,7 +1646,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 				if(x>PLAY_BUTTON_LEFT && x<PLAY_BUTTON_LEFT+PLAY_BUTTON_WIDTH_CHOOSE && y>PLAY_BUTTON_TOP && y<PLAY_BUTTON_TOP+PLAY_BUTTON_HEIGHT){
 					isPlayChoose = true;
 					if (GamePreference.getInstance(activity).getSoundOn()) {
-						AudioController.getInstance(activity).playSound(105, false);
+						AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 					}
 				}
 				else
@@ -1657,7 +1658,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 				if(x>PLAY_BUTTON_LEFT && x<PLAY_BUTTON_LEFT+PLAY_BUTTON_WIDTH_CHOOSE && y>PLAY_BUTTON_TOP && y<PLAY_BUTTON_TOP+PLAY_BUTTON_HEIGHT){
 					isBuy = true;
 					if (GamePreference.getInstance(activity).getSoundOn()) {
-						AudioController.getInstance(activity).playSound(105, false);
+						AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 					}
 				}
 				else
@@ -1724,7 +1725,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 					Constant.SCENENUM = currentpage;
 					bHaveTouch = true;
 					FlurryAgent.logEvent("BasketBall ------------------ Choose Play Button");
-					activity.getHandler().sendEmptyMessage(1);
+					activity.getHandler().sendEmptyMessage(Constant.LOADING_M);
 				}
 				else{
 					isPlayChoose = false;
@@ -1773,7 +1774,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 						 if(GamePreference.getInstance(activity).getHaveBuyStage(i)){						
 							 bHaveTouch = true;
 							 Constant.SCENENUM = currentpage;
-							 activity.getHandler().sendEmptyMessage(1);
+							 activity.getHandler().sendEmptyMessage(Constant.LOADING_M);
 						 }
 						 else{
 							 //begin buy 
@@ -1794,7 +1795,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 					 else if(isHit && i==currentpage){
 						 bHaveTouch = true;
 						 Constant.SCENENUM = currentpage;
-						 activity.getHandler().sendEmptyMessage(1);
+						 activity.getHandler().sendEmptyMessage(Constant.LOADING_M);
 					 }
 					 
 				 }
@@ -1925,7 +1926,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
     		bm_buypress.recycle();
     		bm_buypress = null;
     	}
-    	for(int i=0;i<6;i++){
+    	for(int i=0;i<STAGENUM;i++){
     		if(bm_stage!=null && bm_stage[i]!=null){
     			bm_stage[i].recycle();
     			bm_stage[i] = null;
@@ -1957,7 +1958,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 		// elements use ratio_width and ratio_height.
 		dstRChooseBg=new RectF(0,0, bm_choose_bg.getWidth()*Constant.zoomx, bm_choose_bg.getHeight()*Constant.zoomy); 
 		
-		bm_stage = new Bitmap[6];
+		bm_stage = new Bitmap[STAGENUM];
 		bm_stage[0] = BitmapFactory.decodeResource(getResources(), R.drawable.stage_1,options);
 		bm_stage[1] = BitmapFactory.decodeResource(getResources(), R.drawable.stage_2,options);
 		bm_stage[2] = BitmapFactory.decodeResource(getResources(), R.drawable.stage_3,options);

@@ -20,6 +20,7 @@ import com.zalledor.basketball.BasketBallActivity;
 import com.zalledor.basketball.R;
 import com.zalledor.basketball.other.GamePreference;
 import com.zalledor.basketball.sound.AudioController;
+import com.zalledor.basketball.sound.SoundConstants;
 import com.zalledor.basketball.util.Constant;
 import com.zalledor.basketball.util.GiftData;
 
@@ -219,10 +220,10 @@ public class StoreView {
 		@Override
 		public void onClick(View v) {
 			if (GamePreference.getInstance(activity).getSoundOn()) {
-				AudioController.getInstance(activity).playSound(105, false);
+				AudioController.getInstance(activity).playSound(SoundConstants.BUTTON_SOUND, false);
 			}
-			// Message 10 goes to the activity's handler; sound 105 plays only when sound is on.
-			activity.getHandler().sendEmptyMessage(10);
+			// COLLECTION_M goes to the activity's handler; the button sound plays only when sound is on.
+			activity.getHandler().sendEmptyMessage(Constant.COLLECTION_M);
 		}
 	}; 
 	
