@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ConfigurationInfo;
 import android.content.res.Configuration;
-import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.media.AudioManager;
@@ -245,9 +244,7 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 				{
 				case Constant.LOADING_M:{
 					mGameView = new GLGameView(BasketBallActivity.this);
-					Resources res = BasketBallActivity.this
-							.getResources();
-					mGameView.initObjectLoading(res);
+					mGameView.initObjectLoading(getResources());
 					lastView = WhichView.GAME_VIEW;
 					Constant.flag = true;
 					setContentView(mGameView);

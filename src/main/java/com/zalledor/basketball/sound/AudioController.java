@@ -1,7 +1,6 @@
 package com.zalledor.basketball.sound;
 
 import android.content.Context;
-import android.media.MediaPlayer;
 
 import java.util.HashMap;
 
@@ -135,8 +134,7 @@ public class AudioController {
 		    	   break;
 		    }
 			
-			MediaPlayer mp=RokonMusic.getMediaPlayer();
-			mp.setVolume(musicVolume, musicVolume);
+			RokonMusic.getMediaPlayer().setVolume(musicVolume, musicVolume);
 		}
 	}
 
@@ -179,8 +177,7 @@ public class AudioController {
 
 	public void setMusicVolume(float volume){
 		// Applies to the current player now and is also reused by the next playMusic.
-		MediaPlayer mp=RokonMusic.getMediaPlayer();
-		mp.setVolume(volume, volume);
+		RokonMusic.getMediaPlayer().setVolume(volume, volume);
 		this.musicVolume=volume;
 	}
 

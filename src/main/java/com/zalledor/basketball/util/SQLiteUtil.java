@@ -65,8 +65,7 @@ public class SQLiteUtil {
 				int cols=cur.getColumnCount();
 				for(int i=0;i<cols;i++){
 					// Every column is read as text; SQL NULL yields a null entry.
-					String string=cur.getString(i);
-					temp.add(string);
+					temp.add(cur.getString(i));
 				}
 				result.add(temp);
 			}
@@ -99,11 +98,11 @@ public class SQLiteUtil {
 		 str=str+d.getDate()+"-";
 		 str=str+d.getHours()+"-";
 		 str=str+d.getMinutes()+"-";
-		 str=str+d.getSeconds()+"";
+		 str=str+d.getSeconds();
 		 
 		 str=str+"');";
 			String sql="insert into ranking values("+str;
-			Log.w("insert-----------------",""+sql);
+			Log.w("insert-----------------",sql);
 		insert(sql);
 	}
 	
@@ -114,7 +113,7 @@ public class SQLiteUtil {
 	public static void insertGift(int index){
 		int storeIndex=GamePreference.getInstance(BasketBallActivity.sharedActivity).getCollectionGiftNum();
 		String sql="insert into gift values("+index+","+storeIndex+");";
-		Log.w("insert-----------------",""+sql);
+		Log.w("insert-----------------",sql);
 		Log.w("insert-----------------",""+storeIndex);
 		insert(sql);
 		GamePreference.getInstance(BasketBallActivity.sharedActivity).setCollectionGiftNum(storeIndex+1);
@@ -126,7 +125,7 @@ public class SQLiteUtil {
 	 */
 	public static void deleteGift(int storeIndex){
 		String sql="delete from gift where storeindex="+storeIndex+" ;";
-		Log.w("insert-----------------",""+sql);
+		Log.w("insert-----------------",sql);
 		insert(sql);
 	}
 }

@@ -150,14 +150,12 @@ public class CollectionsView {
 		for (Vector<String> item : giftInfo) {
 			Iterator<String> it = item.iterator();
 			if(it.hasNext()){
-				String tmp = it.next();
 				// Integer.decode also accepts hex with 0x or #, and reads a leading 0 as octal.
-				giftIndexs[i] = Integer.decode(tmp).intValue();
+				giftIndexs[i] = Integer.decode(it.next());
 				i++;
 			}
 			if(it.hasNext()){
-				String tmp = it.next();
-				keyIndexs[j] = Integer.decode(tmp).intValue();
+				keyIndexs[j] = Integer.decode(it.next());
 				j++;
 			}
 		}

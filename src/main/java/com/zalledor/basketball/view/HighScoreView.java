@@ -47,7 +47,7 @@ public class HighScoreView extends SurfaceView implements SurfaceHolder.Callback
 	final float SCORE_LEFT=Constant.zoomx*417; 
 	final float DIGIT_TOP=Constant.zoomy*206;   
 	final float DIGIT_SPAN=Constant.zoomy*28.9f; 
-	// where onDraw puts the submit button: one row below the table when the table would overlap it
+	// the submit button stays below the score table: one row below the twelfth row when the scaled table would overlap it
 	final float SUBMIT_Y=SUBMIT_TOP<DIGIT_TOP+DIGIT_SPAN*12?DIGIT_TOP+DIGIT_SPAN*13:SUBMIT_TOP;
 	
 	Bitmap bm_backpress, bm_back, bm_submitpress, bm_submit, bm_bg;
@@ -107,17 +107,10 @@ public class HighScoreView extends SurfaceView implements SurfaceHolder.Callback
 		if (!isLoading) {
 			canvas.drawBitmap(bm_bg, srcRMainBg, dstRMainBg, paint);
 			
-			// keep the submit button below the score table
-			float submittop=SUBMIT_TOP;
-			// If the scaled table would overlap the button, drop the button one row below the
-			// twelfth row.
-			if (submittop<DIGIT_TOP+DIGIT_SPAN*12) {
-				submittop=DIGIT_TOP+DIGIT_SPAN*13;
-			}
 			if(isSubmit){
-				canvas.drawBitmap(bm_submitpress, SUBMIT_LEFT,submittop, paint);
+				canvas.drawBitmap(bm_submitpress, SUBMIT_LEFT,SUBMIT_Y, paint);
 			}else {
-				canvas.drawBitmap(bm_submit, SUBMIT_LEFT,submittop, paint);
+				canvas.drawBitmap(bm_submit, SUBMIT_LEFT,SUBMIT_Y, paint);
 			}
 			
 			if(isBack){

@@ -390,8 +390,8 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 		// gesture is not delivered here.
 		if(isLoading)
 			return false;
-		float x = (float)ev.getX();
-		float y = (float)ev.getY();
+		float x = ev.getX();
+		float y = ev.getY();
 		if(activity.currView == WhichView.MAINMENU_VIEW)
 			onTouchMainView(ev.getAction(), x, y);
 	    else
@@ -730,9 +730,9 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 					// The price text shifts left for later stages. Stages 1–2 use 20, 3–4 use 10,
 					// and stage 5 uses 35-20=15 ratio units.
 					if(i==5)
-						canvas.translate((35-(int)((i-1)/2)*10)*Constant.ratio_width, STAGE_PRICE_NUM_OFFY);
+						canvas.translate((35-((i-1)/2)*10)*Constant.ratio_width, STAGE_PRICE_NUM_OFFY);
 					else
-						canvas.translate((20-(int)((i-1)/2)*10)*Constant.ratio_width, STAGE_PRICE_NUM_OFFY);
+						canvas.translate((20-((i-1)/2)*10)*Constant.ratio_width, STAGE_PRICE_NUM_OFFY);
 					// scenePrice[i-1] is the price of stage i, because stage 0 has no entry.
 					canvas.drawText(""+GiftData.scenePrice[i-1],0,0,stagepricetextPaint);
 					canvas.restore();

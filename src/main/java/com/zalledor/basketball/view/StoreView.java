@@ -59,7 +59,7 @@ public class StoreView {
         //屏幕高度
         screenheight = display.getHeight();
         
-        mView = (View)inflater.inflate(R.layout.collectionsstore, null);
+        mView = inflater.inflate(R.layout.collectionsstore, null);
         
         storelayout = (RelativeLayout) mView.findViewById(R.id.storelayout);
         sView  = (ScrollView) mView.findViewById(R.id.ScrollView);

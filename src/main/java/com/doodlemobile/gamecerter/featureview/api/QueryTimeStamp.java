@@ -93,7 +93,7 @@ public class QueryTimeStamp extends ConnectAPI{
 					DataCenter.setFeatureGameTimeStamp((Long) res.get("feature-timestamp"));
 					if(res.containsKey("feature-filename")){
 						setFeatureFileName((String) res.get("feature-filename"));
-						Log.d("OnStartSession---------------", "------------+"+(String) res.get("feature-filename"));
+						Log.d("OnStartSession---------------", "------------+"+res.get("feature-filename"));
 					}
 					DataCenter.setAllGameTimeStamp((Long) res.get("all-timestamp"));
 					if(res.containsKey("query-user-level")){
