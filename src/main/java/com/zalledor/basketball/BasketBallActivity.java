@@ -151,37 +151,37 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 			Constant.isSupportOpenGlES20 = false;
 		}
 		// OpenGL ES 2.0 is turned off on these models
-		String mode = android.os.Build.MODEL;
-		if (mode.equalsIgnoreCase("GT-P5110")){
+		String model = android.os.Build.MODEL;
+		if (model.equalsIgnoreCase("GT-P5110")){
 			Constant.isSupportOpenGlES20 = false;
-		} else if (mode.equalsIgnoreCase("GT-P3110")){
+		} else if (model.equalsIgnoreCase("GT-P3110")){
 			Constant.isSupportOpenGlES20 = false;
-		} else if (mode.equalsIgnoreCase("GT-P3113")){
+		} else if (model.equalsIgnoreCase("GT-P3113")){
 			Constant.isSupportOpenGlES20 = false;
-		} else if (mode.equalsIgnoreCase("GT-P5113")){
+		} else if (model.equalsIgnoreCase("GT-P5113")){
 			Constant.isSupportOpenGlES20 = false;
-		} else if (mode.equalsIgnoreCase("XT910")){
+		} else if (model.equalsIgnoreCase("XT910")){
 			Constant.isSupportOpenGlES20 = false;
-		} else if (mode.equalsIgnoreCase("GTP3110")){
+		} else if (model.equalsIgnoreCase("GTP3110")){
 			Constant.isSupportOpenGlES20 = false;
 		} 
-		else if (mode.equalsIgnoreCase("XT-910")){
+		else if (model.equalsIgnoreCase("XT-910")){
 			Constant.isSupportOpenGlES20 = false;
 		}
-		else if (mode.contains("Droid")) {
-			if (mode.contains("Razr")) {
+		else if (model.contains("Droid")) {
+			if (model.contains("Razr")) {
 				Constant.isSupportOpenGlES20 = false;
-			} else if (mode.contains("Razor")) {
+			} else if (model.contains("Razor")) {
 				Constant.isSupportOpenGlES20 = false;
-			} else if (mode.contains("4")) {
+			} else if (model.contains("4")) {
 				Constant.isSupportOpenGlES20 = false;
 			}
-		} else if (mode.contains("DROID")) {
-			if (mode.contains("RAZR")) {
+		} else if (model.contains("DROID")) {
+			if (model.contains("RAZR")) {
 				Constant.isSupportOpenGlES20 = false;
-			} else if (mode.contains("RAZOR")) {
+			} else if (model.contains("RAZOR")) {
 				Constant.isSupportOpenGlES20 = false;
-			} else if (mode.contains("4")) {
+			} else if (model.contains("4")) {
 				Constant.isSupportOpenGlES20 = false;
 			}
 		}
@@ -685,12 +685,12 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 			// getRawHeight and getRawWidth are looked up by reflection. If either lookup fails,
 			// both raw sizes stay 0 and the status bar height becomes 0.
 			Class<?>c=Class.forName("android.view.Display");
-		Method method;
+		Method methodHeight;
 		Method methodWidth;
-		method=c.getMethod("getRawHeight");
+		methodHeight=c.getMethod("getRawHeight");
 		methodWidth=c.getMethod("getRawWidth");
-		if(method!=null)
-			rawHeight=(Integer) method.invoke(defaultDisplay); 
+		if(methodHeight!=null)
+			rawHeight=(Integer) methodHeight.invoke(defaultDisplay); 
 		if(methodWidth!=null)
 		{
 			int www=(Integer) methodWidth.invoke(defaultDisplay); 
@@ -738,9 +738,9 @@ public class BasketBallActivity extends Activity implements AppLovinAdLoadListen
 			// 13 on screens wider than 720 at 160 dpi or less; otherwise the value is 0.
 			Class<?> c = Class.forName("com.android.internal.R$dimen");
 			Object obj = c.newInstance();
-			Field field2 = c.getField("status_bar_height");
-		    int x2 = Integer.parseInt(field2.get(obj).toString());  
-		    float statusbarHeight = getResources().getDimensionPixelSize(x2);
+			Field statusBarHeightField = c.getField("status_bar_height");
+		    int statusBarHeightId = Integer.parseInt(statusBarHeightField.get(obj).toString());  
+		    float statusbarHeight = getResources().getDimensionPixelSize(statusBarHeightId);
 		    if (Build.VERSION.SDK_INT < 13)
 		    {
 		    	if(Constant.SCREEN_WIDHT> 720 &&Constant.screenDensity <= 160)

@@ -23,7 +23,7 @@ public class DoodleHelper extends Handler implements SubmitScoreListener {
 	private static long hs;
 	Activity activity;
 
-	ProgressDialog d;
+	ProgressDialog progressDialog;
 
 	boolean bShowLeaderboardsAfterSubmit = false;
 
@@ -58,10 +58,10 @@ public class DoodleHelper extends Handler implements SubmitScoreListener {
 	public void handleMessage(Message m) {
 		if (m.what == SUBMIT_SCORE) {
 			// A repeated submit while the dialog is showing reuses it instead of stacking another.
-			if (d == null) {
-				d = new ProgressDialog(activity);
-				d.setMessage(activity.getText(R.string.submitting));
-				d.show();
+			if (progressDialog == null) {
+				progressDialog = new ProgressDialog(activity);
+				progressDialog.setMessage(activity.getText(R.string.submitting));
+				progressDialog.show();
 			}
 			Platform.submitScore(hs, this);
 		}
@@ -71,9 +71,9 @@ public class DoodleHelper extends Handler implements SubmitScoreListener {
 	 * Both outcomes dismiss and clear the dialog, so the next submit shows a fresh one.
 	 */
 	public void onSuccess() {
-		if (d != null) {
-			d.dismiss();
-			d = null;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 		if (bShowLeaderboardsAfterSubmit) {
 			_openLeaderBoards();
@@ -84,9 +84,9 @@ public class DoodleHelper extends Handler implements SubmitScoreListener {
 	}
 
 	public void onFailed(int errorId) {
-		if (d != null) {
-			d.dismiss();
-			d = null;
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 		Toast.makeText(activity.getBaseContext(), "Submit Score Failed..",
 				Toast.LENGTH_SHORT).show();

@@ -52,26 +52,26 @@ public class TextureUtil {
 		return texture;
 	}
 
-	public int initTexture10(GL10 g, int resourceId) {
+	public int initTexture10(GL10 gl, int resourceId) {
 		int[] t = new int[1];
-		g.glGenTextures(1, t, 0);
+		gl.glGenTextures(1, t, 0);
 		int texture = t[0];
-		g.glBindTexture(GL10.GL_TEXTURE_2D, texture);
+		gl.glBindTexture(GL10.GL_TEXTURE_2D, texture);
 
-		g.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER,
 				GL10.GL_NEAREST);
-		g.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER,
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER,
 				GL10.GL_LINEAR);
 
-		g.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S,
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_S,
 				GL10.GL_REPEAT);
-		g.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T,
+		gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_WRAP_T,
 				GL10.GL_REPEAT);
 
 		initTextureSize(resourceId);
 
 		Bitmap bmp = getBitmap(resourceId);
-		// Only non-power-of-two images are rescaled, e.g. 100x64 becomes 128x64.
+		// Only non-power-of-two images are rescaled, e.gl. 100x64 becomes 128x64.
 		if ((!isPowerOfTwo(imageWidth)) || (!isPowerOfTwo(imageHeight))) {
 			bmp = scaleToFit(bmp, width, height, true);
 		}
@@ -109,11 +109,11 @@ public class TextureUtil {
 	/**
 	 * Decodes bounds only, so the size is known before getBitmap decodes the pixels.
 	 */
-	private void initTextureSize(int textureName) {
+	private void initTextureSize(int resourceId) {
 		BitmapFactory.Options opts = new BitmapFactory.Options();
 		opts.inJustDecodeBounds = true;
 		InputStream is = this.context.getResources().openRawResource(
-				textureName);
+				resourceId);
 		if (is == null) {
 			this.height = -1;
 			this.width = -1;

@@ -46,21 +46,21 @@ public class AudioController {
 	 * Set once a track starts, so later playMusic calls do nothing until stopMusic or
 	 * muteMusic(true) clears it.
 	 */
-	private static boolean firstBlood = false;
+	private static boolean musicStarted = false;
 	private AudioController(Context context){
 		this.context=context;
 		this.audio=new RokonAudio();
-		firstBlood=false;
+		musicStarted=false;
 		//标示是第一次播放音乐
 		lasttime=System.currentTimeMillis();
 		//加载音频
-		int[] scheme = {SoundConstants.COLLIDE_SOUND,SoundConstants.SHOOT_SOUND,SoundConstants.LEVEL_END_SOUND,
+		int[] soundIds = {SoundConstants.COLLIDE_SOUND,SoundConstants.SHOOT_SOUND,SoundConstants.LEVEL_END_SOUND,
 				SoundConstants.HIT_THREE,SoundConstants.BUTTON_SOUND,SoundConstants.COUNTDOWN,
 				SoundConstants.GAMEOVER,SoundConstants.PASS,SoundConstants.SELECT_SCENE};
 		String[] fileName = {"collide.ogg","shoot.ogg","timeend.ogg","threepoints.ogg",
 				             "button.ogg","countdown.ogg","gameover.ogg","pass.ogg",
 				             "selectscene.ogg"};
-		loadSounds(scheme, fileName);
+		loadSounds(soundIds, fileName);
 		setSoundVolume(soundVolume);
 	}
 
@@ -77,7 +77,7 @@ public class AudioController {
 			soundMap.put(ids[i], sf);
 		}
 	}
-	public void playSound(int id,boolean tag){//播放音效
+	public void playSound(int id,boolean loop){//播放音效
 		// The collide sound (101) is dropped within 200 ms of the last call that got past this
 		// check. Any id that passes resets the timer, even if the map is null.
 		if(System.currentTimeMillis()-lasttime < 200 && id==SoundConstants.COLLIDE_SOUND)
@@ -89,8 +89,8 @@ public class AudioController {
 		}
 		SoundFile sf=soundMap.get(id);
 		if(sf!=null){
-			// tag true loops the effect; false plays it once.
-			if(tag){
+			// loop true loops the effect; false plays it once.
+			if(loop){
 				sf.playContinuous();
 			}else{
 				sf.play();
@@ -107,30 +107,30 @@ public class AudioController {
 	 * Ids 201-205 pick fixed tracks, and any other id plays the Easter track. Only the first call
 	 * after a reset starts music, and nothing plays while music is muted.
 	 */
-	public  void playMusic(int id,boolean tag){
+	public  void playMusic(int id,boolean loop){
 		if(!isMusicMute){
-		    if (firstBlood)
+		    if (musicStarted)
 			    return;
-		    firstBlood = true;
+		    musicStarted = true;
 		    RokonMusic.stop();
 		    switch (id){
 		       case SoundConstants.ARCADEBG:
-		    	   RokonMusic.play(backgroundMusic_Arcade, tag,context);
+		    	   RokonMusic.play(backgroundMusic_Arcade, loop,context);
 		    	   break;
 		       case SoundConstants.COURTBG:
-		    	   RokonMusic.play(backgroundMusic_Court, tag,context);
+		    	   RokonMusic.play(backgroundMusic_Court, loop,context);
 		    	   break;
 		       case SoundConstants.SPACEBG:
-		    	   RokonMusic.play(backgroundMusic_Space, tag,context);
+		    	   RokonMusic.play(backgroundMusic_Space, loop,context);
 		    	   break;
 		       case SoundConstants.RAINFORESBG:
-		    	   RokonMusic.play(backgroundMusic_Rain, tag,context);
+		    	   RokonMusic.play(backgroundMusic_Rain, loop,context);
 		    	   break;
 		       case SoundConstants.HALLOWEENBG:
-		    	   RokonMusic.play(backgroundMusic_Halloween, tag,context);
+		    	   RokonMusic.play(backgroundMusic_Halloween, loop,context);
 		    	   break;
 		       default:
-		    	   RokonMusic.play(backgroundMusic_Easter, tag,context);
+		    	   RokonMusic.play(backgroundMusic_Easter, loop,context);
 		    	   break;
 		    }
 			
@@ -146,21 +146,21 @@ public class AudioController {
 		RokonMusic.play();
 	}
 
-	public void muteSound(boolean tag){//音效静音
-		RokonAudio.mute = tag;
+	public void muteSound(boolean mute){//音效静音
+		RokonAudio.mute = mute;
 	}
 
 	/**
 	 * Muting music also mutes effects. Unmuting clears the flags but does not restart a track.
 	 */
-	public  void muteMusic(boolean tag){
-		if(tag){
-			firstBlood = false;
+	public  void muteMusic(boolean mute){
+		if(mute){
+			musicStarted = false;
 			RokonMusic.stop();
 			RokonMusic.releasePlayer();
 		}
-		muteSound(tag);
-		this.isMusicMute=tag;
+		muteSound(mute);
+		this.isMusicMute=mute;
 	}
 	public void setSoundVolume(float volume) {
 		audio.setMasterVolume(volume);
@@ -186,7 +186,7 @@ public class AudioController {
 	}
 	 
 	public static void stopMusic() {
-		firstBlood = false;
+		musicStarted = false;
 		RokonMusic.releasePlayer();
 	}
 

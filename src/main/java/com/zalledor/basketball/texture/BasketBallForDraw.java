@@ -23,7 +23,7 @@ public class BasketBallForDraw {
 	float cx;//篮球中心位置坐标x
 	float cy;//篮球中心位置坐标y
 	float cz;//篮球中心位置坐标z
-	Quat4f ro=new Quat4f();
+	Quat4f rotation=new Quat4f();
 	public BasketBallForDraw(BasketBallTextureByVertex ball,RigidBody body){
 		this.body=body;
 		this.ball=ball;
@@ -31,14 +31,14 @@ public class BasketBallForDraw {
 	public void drawSelf10(GL10 gl,int texId){
 		gl.glPushMatrix();
 		
-		// transform and ro are reused every frame instead of allocated per draw.
+		// transform and rotation are reused every frame instead of allocated per draw.
 		body.getMotionState().getWorldTransform(transform);
 		//获取篮球的中心位置
 		cx=transform.origin.x;
 		cy=transform.origin.y;
 		
 		cz=transform.origin.z;
-		transform.getRotation(ro);
+		transform.getRotation(rotation);
 		
 		// Depth testing is off when the center is past z 1.26 and below y 1.05, so the ball draws
 		// over earlier geometry. The setting stays in effect after this draw.
@@ -51,8 +51,8 @@ public class BasketBallForDraw {
 		gl.glTranslatef(cx, cy, cz);
 		
 		// A zero vector part means no rotation, so the rotate call is skipped.
-		if(ro.x!=0||ro.y!=0||ro.z!=0){
-			float[] axyz=SYSUtil.fromSYStoAXYZ(ro);
+		if(rotation.x!=0||rotation.y!=0||rotation.z!=0){
+			float[] axyz=SYSUtil.fromSYStoAXYZ(rotation);
 			gl.glRotatef(axyz[0], axyz[1],axyz[2] , axyz[3]);
 		}
 
@@ -67,11 +67,11 @@ public class BasketBallForDraw {
 		cy=transform.origin.y;
 		
 		cz=transform.origin.z;
-		transform.getRotation(ro);
+		transform.getRotation(rotation);
 		MatrixState.translate(cx, cy, cz);
 		
-		if(ro.x!=0||ro.y!=0||ro.z!=0){
-			float[] axyz=SYSUtil.fromSYStoAXYZ(ro);
+		if(rotation.x!=0||rotation.y!=0||rotation.z!=0){
+			float[] axyz=SYSUtil.fromSYStoAXYZ(rotation);
 			MatrixState.rotate(axyz[0], axyz[1],axyz[2] , axyz[3]);
 		}
 		
@@ -92,7 +92,7 @@ public class BasketBallForDraw {
 			cx=transform.origin.x;
 			cy=transform.origin.y;
 			cz=transform.origin.z;
-			transform.getRotation(ro);
+			transform.getRotation(rotation);
 
 		    if(index==1){
 				GLES20.glEnable(GLES20.GL_DEPTH_TEST);
@@ -105,8 +105,8 @@ public class BasketBallForDraw {
 		
 		    MatrixState.translate(cx, cy, cz);
 		
-		    if(ro.x!=0||ro.y!=0||ro.z!=0){
-			     float[] axyz=SYSUtil.fromSYStoAXYZ(ro);
+		    if(rotation.x!=0||rotation.y!=0||rotation.z!=0){
+			     float[] axyz=SYSUtil.fromSYStoAXYZ(rotation);
 			     MatrixState.rotate(axyz[0], axyz[1],axyz[2] , axyz[3]);
 		    }
 		

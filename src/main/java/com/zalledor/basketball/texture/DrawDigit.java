@@ -23,19 +23,19 @@ public class DrawDigit {
 		} 
 	}
 	
-	public void intShader(int mProgram){
+	public void initShader(int mProgram){
 		for(AlphaTextureRect adt:digit){
 			adt.initShader(mProgram);
 		}
 	}
 	
 	/**
-	 * capity is the minimum digit count: 3 turns 7 into "007" and 2 turns 7 into "07". Larger
-	 * numbers print in full. capity 0 or below draws nothing. A minus sign has no digit quad.
+	 * minDigits is the minimum digit count: 3 turns 7 into "007" and 2 turns 7 into "07". Larger
+	 * numbers print in full. minDigits 0 or below draws nothing. A minus sign has no digit quad.
 	 */
-	public void drawSelf(int capity,int num,int texId,float alpha){
+	public void drawSelf(int minDigits,int num,int texId,float alpha){
 		String numstr="";		
-		if(capity>=3){
+		if(minDigits>=3){
 			if(num>99){
 				numstr=num+"";
 			}else{
@@ -45,13 +45,13 @@ public class DrawDigit {
 					numstr="00"+num;
 				}
 			}
-		}else if(capity==2){
+		}else if(minDigits==2){
 			if(num<10){
 				numstr="0"+num;
 			}else{
 				numstr=num+"";
 			}
-		}else if(capity==1){
+		}else if(minDigits==1){
 			numstr=num+"";
 		}
 		
@@ -70,9 +70,9 @@ public class DrawDigit {
 	/**
 	 * Same padding rules as drawSelf, drawn through GL10.
 	 */
-	public void drawSelf10(GL10 gl , int capity,int num,int texId){
+	public void drawSelf10(GL10 gl , int minDigits,int num,int texId){
 		String numstr="";		
-		if(capity>=3){
+		if(minDigits>=3){
 			if(num>99){
 				numstr=num+"";
 			}else{
@@ -82,13 +82,13 @@ public class DrawDigit {
 					numstr="00"+num;
 				}
 			}
-		}else if(capity==2){
+		}else if(minDigits==2){
 			if(num<10){
 				numstr="0"+num;
 			}else{
 				numstr=num+"";
 			}
-		}else if(capity==1){
+		}else if(minDigits==1){
 			numstr=num+"";
 		}
 		

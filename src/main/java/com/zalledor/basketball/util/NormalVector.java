@@ -17,8 +17,8 @@ public class NormalVector {
 	 */
 	public boolean equals(Object o){
 		if(o instanceof NormalVector){
-			NormalVector novo=(NormalVector)o;
-			if(Math.abs(nx-novo.nx)<FAZHI && Math.abs(ny-novo.ny)<FAZHI && Math.abs(nz-novo.nz)<FAZHI){
+			NormalVector other=(NormalVector)o;
+			if(Math.abs(nx-other.nx)<FAZHI && Math.abs(ny-other.ny)<FAZHI && Math.abs(nz-other.nz)<FAZHI){
 				return true;
 			}
 		}

@@ -61,13 +61,13 @@ public class SQLiteUtil {
 			// Empty selection arguments, so the SQL must contain no '?' placeholders.
 			Cursor cur = sld.rawQuery(sql, new String[]{});	
 			while(cur.moveToNext()){
-				Vector<String> temp=new Vector<String>();
+				Vector<String> row=new Vector<String>();
 				int cols=cur.getColumnCount();
 				for(int i=0;i<cols;i++){
 					// Every column is read as text; SQL NULL yields a null entry.
-					temp.add(cur.getString(i));
+					row.add(cur.getString(i));
 				}
-				result.add(temp);
+				result.add(row);
 			}
 			cur.close();
 		}

@@ -136,13 +136,13 @@ public class CollectionsView {
 
 		// Rounds giftCount up to a multiple of three, with at least nine slots so the placeholder
 		// rows fit: 7 gives 9, 10 gives 12, 0 gives 9.
-		int tmpi = giftCount/3*3;
+		int slotCount = giftCount/3*3;
 		if(giftCount%3!=0)
-			tmpi += 3;
-		if(tmpi<9)
+			slotCount += 3;
+		if(slotCount<9)
 			giftImage = new ImageView[9];
 		else
-			giftImage = new ImageView[tmpi];
+			giftImage = new ImageView[slotCount];
 		
 		int i = 0;
 		int j = 0;

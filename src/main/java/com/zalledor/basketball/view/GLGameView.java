@@ -496,10 +496,10 @@ public class GLGameView extends GLSurfaceView {
 	}
 
 	void rate(){
-		Intent in=new Intent(Intent.ACTION_VIEW);
-		in.setData(Uri.parse("market://details?id="+activity.getPackageName()));
+		Intent intent=new Intent(Intent.ACTION_VIEW);
+		intent.setData(Uri.parse("market://details?id="+activity.getPackageName()));
 		try{
-			activity.startActivity(in);
+			activity.startActivity(intent);
 		}catch(Exception e){
 			Toast.makeText(activity.getBaseContext(),"Market Not Work",Toast.LENGTH_LONG).show();
 		}
@@ -782,10 +782,10 @@ public class GLGameView extends GLSurfaceView {
 			drawQuad(gl,button,right,BTN_RIGHT[0],BTN_RIGHT[1],0);
 		}
 
-		void drawDigits(GL10 gl,DrawDigit d,int capity,int num,int tex,float x,float y){
+		void drawDigits(GL10 gl,DrawDigit d,int minDigits,int num,int tex,float x,float y){
 			gl.glPushMatrix();
 			gl.glTranslatef(x,y,0);
-			d.drawSelf10(gl,capity,num,tex);
+			d.drawSelf10(gl,minDigits,num,tex);
 			gl.glPopMatrix();
 		}
 

@@ -101,7 +101,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 	Rect srcCollections ;
 
 	RectF dstHighScore ;
-	Rect scrHighScore ;
+	Rect srcHighScore ;
 	
 	RectF dstPlay ;
 	Rect srcPlay ;
@@ -349,7 +349,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 	private final int STAGENUM=6;
 	private int currentpage;
 	
-	private boolean thisthreadflag = true;
+	private boolean drawThreadRunning = true;
 	
 	boolean threadflag;
 	public MainMenuView(BasketBallActivity activity) {
@@ -567,13 +567,13 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 
 				canvas.save();
 				canvas.translate(HIGHSCORE_LEFT+xstar, HIGHSCORE_TOP);
-				canvas.drawBitmap(bm_highscore,scrHighScore, dstHighScore, paint);				
+				canvas.drawBitmap(bm_highscore,srcHighScore, dstHighScore, paint);				
 				canvas.restore();
 			}
 			else{
 				canvas.save();
 				canvas.translate(HIGHSCORE_LEFT+highscoreoffx, HIGHSCORE_TOP);
-				canvas.drawBitmap(bm_highscore,scrHighScore, dstHighScore, paint);			
+				canvas.drawBitmap(bm_highscore,srcHighScore, dstHighScore, paint);			
 				canvas.restore();					
 			}			
 			
@@ -798,11 +798,11 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 	 * This starts the draw loop and a separate loader thread. Until the loader clears isLoading,
 	 * both draw paths show only the loading screen, and onTouchEvent drops all touches.
 	 */
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
 		
 		Log.w("activity-------------","surfaceCreated");
-		this.holder = arg0;
-		thisthreadflag=true;
+		this.holder = surfaceHolder;
+		drawThreadRunning=true;
 		drawThread = new Thread(this);
 		drawThread.start();
 		
@@ -1213,7 +1213,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 		}).start();
 	}
 	
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 		
 		
 		Log.w("activity-------------","surfaceChanged");
@@ -1245,16 +1245,16 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 	}
 	
 	/**
-	 * All loops are stopped here: threadflag ends the chooser easing thread and thisthreadflag
+	 * All loops are stopped here: threadflag ends the chooser easing thread and drawThreadRunning
 	 * ends the draw loop. Drawing must stop before the surface goes away.
 	 */
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 
 		
 		Log.w("activity-------------","surfacedestroyed");
 		bHavePressRate = true;
 		threadflag=false;
-		thisthreadflag=false;
+		drawThreadRunning=false;
         pause();
         System.gc();
 		
@@ -1583,10 +1583,10 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 
 								public void run() {	
 									
-									Intent in = new Intent(Intent.ACTION_VIEW);
-									in.setData(Uri.parse("market://details?id="+activity.getPackageName()));	
+									Intent intent = new Intent(Intent.ACTION_VIEW);
+									intent.setData(Uri.parse("market://details?id="+activity.getPackageName()));	
 									try {										
-										activity.startActivity(in);	
+										activity.startActivity(intent);	
 									} catch(Exception e) {
 										Toast.makeText(activity.getBaseContext(), "Market Not Work", Toast.LENGTH_LONG).show();
 									}
@@ -2051,7 +2051,7 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 		}
 		if(bm_highscore!=null){
 
-			scrHighScore=new Rect(0,0, bm_highscore.getWidth(), bm_highscore.getHeight());
+			srcHighScore=new Rect(0,0, bm_highscore.getWidth(), bm_highscore.getHeight());
 			dstHighScore=new RectF(0,0, bm_highscore.getWidth()*Constant.ratio_width, bm_highscore.getHeight()*Constant.ratio_height);
 		}
 
@@ -2108,11 +2108,11 @@ public class MainMenuView extends SurfaceView implements SurfaceHolder.Callback,
 
 	
 	/**
-	 * The draw loop redraws about every 10 ms until thisthreadflag clears or the thread is
+	 * The draw loop redraws about every 10 ms until drawThreadRunning clears or the thread is
 	 * interrupted.
 	 */
 	public void run() {
-		while (thisthreadflag) {
+		while (drawThreadRunning) {
 			doDraw();	
 			try {
 				Thread.sleep(10);

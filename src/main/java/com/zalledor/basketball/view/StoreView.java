@@ -34,7 +34,7 @@ public class StoreView {
     private BasketBallActivity activity;
     public int currentGiftIndex;
     
-    private Button shopping;
+    private Button backButton;
     private RelativeLayout storelayout;
     private TextView ticketcount;   //奖券数目
     
@@ -68,13 +68,13 @@ public class StoreView {
         setTicketCount();
         
         //返回按钮
-        shopping = (Button) mView.findViewById(R.id.shoppingbutton);
-        RelativeLayout.LayoutParams shoppinglp = (RelativeLayout.LayoutParams) shopping.getLayoutParams();
-        shoppinglp.width = (int) (screenwidth * 0.22f * 1.1f);
-        shoppinglp.height = (int) (screenheight * 0.07f * 0.8f);
-        shoppinglp.topMargin = (int) (screenwidth * 0.01f);
-        shoppinglp.leftMargin = (int) (screenwidth * 0.00f);
-        shopping.setOnClickListener(mClickListener);
+        backButton = (Button) mView.findViewById(R.id.shoppingbutton);
+        RelativeLayout.LayoutParams backButtonLp = (RelativeLayout.LayoutParams) backButton.getLayoutParams();
+        backButtonLp.width = (int) (screenwidth * 0.22f * 1.1f);
+        backButtonLp.height = (int) (screenheight * 0.07f * 0.8f);
+        backButtonLp.topMargin = (int) (screenwidth * 0.01f);
+        backButtonLp.leftMargin = (int) (screenwidth * 0.00f);
+        backButton.setOnClickListener(mClickListener);
 
         initGiftImage();
         initGiftPrice();

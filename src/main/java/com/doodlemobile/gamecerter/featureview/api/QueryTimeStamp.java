@@ -39,17 +39,17 @@ public class QueryTimeStamp extends ConnectAPI{
 
 	@Override
 	public HttpPost prepareRequest() {
-		JSONObject gamelist = new JSONObject();
+		JSONObject params = new JSONObject();
 		// A failure here is only printed; the request is still sent with whichever fields were
 		// already added.
 		try {
-			gamelist.put("app-id",DoodleMobile.getApplicationID(mContext));
-			gamelist.put("mac-address", DoodleMobileSettings.getInstance(mContext).getMacAddress());
-			gamelist.put("device", DoodleMobileSettings.getInstance(mContext).getDeviceInfo());
-			gamelist.put("version", DoodleMobileSettings.getInstance(mContext).getVersionInfo());
+			params.put("app-id",DoodleMobile.getApplicationID(mContext));
+			params.put("mac-address", DoodleMobileSettings.getInstance(mContext).getMacAddress());
+			params.put("device", DoodleMobileSettings.getInstance(mContext).getDeviceInfo());
+			params.put("version", DoodleMobileSettings.getInstance(mContext).getVersionInfo());
 			// The facebook-id field is sent only when one is stored.
 			if(GameCenterPrefences.getFacebookID()!=null)
-				gamelist.put("facebook-id", GameCenterPrefences.getFacebookID());
+				params.put("facebook-id", GameCenterPrefences.getFacebookID());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -58,7 +58,7 @@ public class QueryTimeStamp extends ConnectAPI{
 		// Both the API name and the JSON parameters are encrypted with Des; the cipher field goes
 		// in plain text.
 		pairs.add(new BasicNameValuePair("api",Des.getEncString("QueryTimeStamp")));
-		pairs.add(new BasicNameValuePair("param", Des.getEncString(gamelist.toString())));
+		pairs.add(new BasicNameValuePair("param", Des.getEncString(params.toString())));
 		pairs.add(new BasicNameValuePair("cipher",
 				"ciphered"));
 		try {
