@@ -71,7 +71,7 @@ public class TextureUtil {
 		initTextureSize(resourceId);
 
 		Bitmap bmp = getBitmap(resourceId);
-		// Only non-power-of-two images are rescaled, e.gl. 100x64 becomes 128x64.
+		// Only non-power-of-two images are rescaled, e.g. 100x64 becomes 128x64.
 		if ((!isPowerOfTwo(imageWidth)) || (!isPowerOfTwo(imageHeight))) {
 			bmp = scaleToFit(bmp, width, height, true);
 		}
